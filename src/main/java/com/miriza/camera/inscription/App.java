@@ -1,0 +1,74 @@
+package com.miriza.camera.inscription;
+
+import android.app.Application;
+import android.content.Context;
+import android.os.Environment;
+
+import com.qmuiteam.qmui.arch.g_2;
+import com.umeng.commonsdk.UMConfigure;
+import com.miriza.camera.inscription.ads.AdConfig;
+import com.miriza.camera.inscription.utils.AppInitializer;
+import com.miriza.camera.inscription.utils.DocumentTextExtractor;
+
+import f.c.a.j_2;
+
+import java.io.File;
+
+import org.litepal.LitePal;
+import org.litepal.R;
+
+public class App extends Application {
+
+
+    /**
+     * Static handle set in onCreate; getContext() returns null until onCreate has run.
+     */
+    private static App instance;
+
+    public static App getContext(){
+        return instance;
+    }
+
+
+    /**
+     * Parent directory of the shared public Pictures directory.
+     */
+    public File getStorageDir(){
+        return Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getParentFile();
+    }
+
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        e.n.a.l(this);
+    }
+
+
+    public String getMoviesPath(){
+        // Movies directory plus a subfolder named by app_name, which is resolved through the
+        // imported org.litepal.R.
+        String path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES).getAbsolutePath()+"/"+getText(R.string.app_name);
+
+
+        System.out.println(DocumentTextExtractor.checkPath(path));
+        return path;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // Assigned before the initializers below, so App.getContext() already returns this app if
+        // any of them calls it.
+        instance = this;
+
+        j_2.i(true);
+
+        g_2.d(this);
+
+        AppInitializer.init(this);
+
+        LitePal.initialize(this);
+
+        UMConfigure.preInit(this, AdConfig.appKey, getString(ti.tichi.camera.inscription.R.string.channel));
+    }
+}

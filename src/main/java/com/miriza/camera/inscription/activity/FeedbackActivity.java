@@ -1,0 +1,64 @@
+package com.miriza.camera.inscription.activity;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.qmuiteam.qmui.widget.QMUITopBarLayout;
+import com.miriza.camera.inscription.base.BaseActivity;
+
+import ti.tichi.camera.inscription.R;
+
+public class FeedbackActivity extends BaseActivity {
+
+  /**
+   * These fields are filled in by FeedbackActivity_ViewBinding, so they cannot be private.
+   */
+  @BindView
+  EditText etContent;
+  @BindView
+  QMUITopBarLayout topBar;
+
+  private void onBackClick(View view) {
+    finish();
+  }
+
+  @Override
+  protected int getLayoutId() {
+    return R.layout.activity_feedback;
+  }
+
+  @Override
+  protected void initView() {
+    // -1 is the ARGB int for opaque white.
+    this.topBar.u("建议反馈").setTextColor(-1);
+    this.topBar.p()
+            .setOnClickListener(view -> onBackClick(view));
+  }
+
+  /**
+   * Only btnSubmit is handled. Empty text asks for input, and 1 to 9 characters asks for at least
+   * 10. At 10 or more it shows success, clears the field and closes. Length counts UTF-16 chars,
+   * so each Chinese character counts as one.
+   */
+  @OnClick
+  public void onViewClick(View view) {
+    if (view.getId() == R.id.btnSubmit) {
+      if (TextUtils.isEmpty(this.etContent.getText().toString())) {
+        BaseActivity baseActivity = this.activity;
+        Toast.makeText(baseActivity, "请输入您的反馈建议", Toast.LENGTH_SHORT).show();
+      } else if (this.etContent.getText().toString().length() >= 10) {
+        Toast.makeText(this.activity, "提交成功", Toast.LENGTH_SHORT).show();
+        this.etContent.setText("");
+        finish();
+      } else {
+        BaseActivity baseActivity2 = this.activity;
+        Toast.makeText(baseActivity2, "请输入不少于10个字的反馈建议", Toast.LENGTH_SHORT).show();
+      }
+    }
+  }
+}

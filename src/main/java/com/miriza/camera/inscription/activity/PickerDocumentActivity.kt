@@ -1,0 +1,174 @@
+package com.miriza.camera.inscription.activity
+
+import android.content.Context
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.SimpleItemAnimator
+
+import com.qmuiteam.qmui.widget.QMUIEmptyView
+import com.qmuiteam.qmui.widget.QMUITopBarLayout
+import com.miriza.camera.inscription.App
+import com.miriza.camera.inscription.ViewIds
+import com.miriza.camera.inscription.ads.InterstitialActivity
+import com.miriza.camera.inscription.adapter.FilePickerAdapter
+
+import f.c.a.d_2
+import f.c.a.j_2
+
+import org.jetbrains.anko.doAsync
+import org.jetbrains.anko.uiThread
+
+import java.io.File
+import java.util.Locale
+
+import ti.tichi.camera.inscription.R
+
+/**
+ * Lists documents under the app's storage dir and returns the chosen file's absolute path as the
+ * "Path" result extra.
+ */
+class PickerDocumentActivity : InterstitialActivity() {
+    companion object LAUNCHER {
+        fun createIntent(context: Context): Intent {
+            return Intent(context, PickerDocumentActivity::class.java)
+        }
+    }
+
+    override fun getLayoutId(): Int {
+        return R.layout.activity_picker_document
+    }
+
+    private lateinit var adapter: FilePickerAdapter
+    private val files = arrayListOf<File>();
+    /**
+     * Lowercase and without a dot. These are compared against the text after a file name's first
+     * dot.
+     */
+    private var allowedExtensions = arrayListOf("txt", "doc", "docx", "ppt", "pptx")
+
+    private fun collectDocuments(file: File) {
+        // listFiles() returns null for unreadable or non-directory paths, so those are skipped
+        // silently.
+        file.listFiles()?.forEach {
+            // Hidden entries are skipped, and a hidden directory's whole subtree is never visited.
+            if (it.name.startsWith(".")) {
+                return@forEach
+            }
+            if (it.isDirectory) {
+                collectDocuments(it)
+            } else {
+                // The extension is everything after the first dot. "notes.v2.txt" gives "v2.txt",
+                // which is not matched. Names without a dot give -1 and are ignored.
+                val index = it.name.indexOf(".")
+                if (index > 0) {
+                    val ext = it.name.substring(index + 1).toLowerCase(Locale.getDefault())
+                    if (allowedExtensions.contains(ext)) {
+                        files.add(it)
+                    }
+                }
+            }
+        }
+    }
+
+    private fun updateEmptyState() {
+        if (adapter.itemCount > 0) {
+            findViewById<QMUIEmptyView>(ViewIds.emptyView).H()
+            findViewById<RecyclerView>(ViewIds.recyclerPickerDocument).visibility = View.VISIBLE
+        } else {
+            findViewById<QMUIEmptyView>(ViewIds.emptyView).show(false, "暂无文档", null, null, null)
+        }
+    }
+
+    private fun loadDocumentsAsync() {
+        // The recursive scan runs off the main thread. The adapter and views are touched only
+        // inside uiThread.
+        doAsync {
+            collectDocuments(App.getContext().storageDir)
+            uiThread {
+                adapter.P(files)
+                updateEmptyState()
+            }
+        }
+    }
+
+    private fun confirmSelection() {
+        // With nothing selected, a tip is shown and the screen stays open.
+        if (adapter.selectedFile == null) {
+            showTip(findViewById<QMUITopBarLayout>(ViewIds.topBar), "请选择文档")
+            return
+        }
+        Intent().apply {
+            putExtra("Path", adapter.selectedFile.absolutePath)
+            // -1 is Activity.RESULT_OK.
+            setResult(-1, this)
+            finish()
+        }
+    }
+
+    private fun showPermissionRequest() {
+        findViewById<QMUIEmptyView>(ViewIds.emptyView).show(
+                false,
+                "未授予访问存储权限，无法访问本地文档！",
+                "",
+                "去授权",
+                View.OnClickListener {
+                    // The button re-requests MANAGE_EXTERNAL_STORAGE from the same screen.
+                    j_2.l(this@PickerDocumentActivity, "android.permission.MANAGE_EXTERNAL_STORAGE")
+                }
+        )
+    }
+
+    override fun initViews() {
+        findViewById<QMUITopBarLayout>(ViewIds.topBar).u("选择文档")
+        findViewById<QMUITopBarLayout>(ViewIds.topBar).p().setOnClickListener { finish() }
+        findViewById<QMUITopBarLayout>(ViewIds.topBar).t(
+                "确定", R.id.top_bar_right_text
+        ).setOnClickListener {
+            confirmSelection()
+        }
+        adapter = FilePickerAdapter()
+        findViewById<RecyclerView>(ViewIds.recyclerPickerDocument).layoutManager =
+                LinearLayoutManager(this)
+        findViewById<RecyclerView>(ViewIds.recyclerPickerDocument).adapter = adapter
+        (findViewById<RecyclerView>(ViewIds.recyclerPickerDocument).itemAnimator as SimpleItemAnimator)
+            .apply {
+                supportsChangeAnimations = false
+            }
+        val permissionRequest = j_2.m(this)
+        permissionRequest.g("android.permission.MANAGE_EXTERNAL_STORAGE")
+        permissionRequest.h(object : d_2 {
+            // Documents are only loaded when every requested permission was granted
+            override fun a(permissions: MutableList<String>?, all: Boolean) {
+                if (all) {
+                    loadDocumentsAsync()
+                } else {
+                    showPermissionRequest()
+                }
+            }
+
+            // A denial shows the permission prompt instead of an empty list.
+            override fun b(permissions: MutableList<String>?, never: Boolean) {
+                showPermissionRequest()
+            }
+        })
+        val bannerAdContainer = findViewById<FrameLayout>(ViewIds.bannerContainer)
+        val bannerView2Id = R.id.bannerView2
+        val observeView = findViewById<ViewGroup>(bannerView2Id)
+        showAdsIfDue(bannerAdContainer, observeView)
+    }
+
+    override fun onRefresh() {
+        super.onRefresh()
+        // Reloads only when the MANAGE_EXTERNAL_STORAGE check passes, showing a loading state
+        // until the scan finishes.
+        if (j_2.d(this, "android.permission.MANAGE_EXTERNAL_STORAGE")) {
+            findViewById<QMUIEmptyView>(ViewIds.emptyView).show(true, "正在加载...", null, null, null)
+            loadDocumentsAsync()
+        }
+    }
+}

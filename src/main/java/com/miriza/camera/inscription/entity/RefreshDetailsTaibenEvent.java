@@ -1,0 +1,8 @@
+package com.miriza.camera.inscription.entity;
+
+public final class RefreshDetailsTaibenEvent {
+
+    public RefreshDetailsTaibenEvent(){
+    }
+
+}

@@ -1,0 +1,201 @@
+package com.miriza.camera.inscription.fragment;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.a.a.c.d_2;
+import com.qmuiteam.qmui.widget.QMUITopBarLayout;
+import com.miriza.camera.inscription.ViewIds;
+import com.miriza.camera.inscription.activity.DetailsTaibenActivity;
+import com.miriza.camera.inscription.ads.AdEventActivity;
+import com.miriza.camera.inscription.adapter.TaibenAdapter;
+import com.miriza.camera.inscription.entity.RefreshMainEvent;
+import com.miriza.camera.inscription.entity.TaibenModel;
+import com.miriza.camera.inscription.suspension.SuspendwindowService;
+
+import i.w.d.j_2;
+
+import java.util.HashMap;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+import org.litepal.LitePal;
+
+import ti.tichi.camera.inscription.R;
+
+/**
+ * Home list of TaibenModel records, newest first by default. Keeps its own view cache keyed by id,
+ * cleared in onDestroyView.
+ */
+public final class HomeFragment extends AdEventActivity {
+
+    private TaibenAdapter taibenAdapter;
+    private boolean sortAscending;
+
+
+    /**
+     * 更新页面
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public final void doRefreshMainEvent(RefreshMainEvent event) {
+        j_2.e(event, "event");
+        String type = event.getType();
+        // The hash comparison only picks a branch; each branch still confirms with equals, so a
+        // colliding string does nothing. Types other than "Create" and "Refresh" are ignored.
+        int hashCode = type.hashCode();
+        if (hashCode != -1544869189) {
+            // An event id of 0 is ignored; otherwise the record is loaded by id and handed to the
+            // adapter at position 0, the top of the newest-first order.
+            if (hashCode == 2026540316 && type.equals("Create") && event.getId() != 0) {
+                TaibenModel model = LitePal.find(TaibenModel.class, event.getId());
+                TaibenAdapter taibenAdapter2 = taibenAdapter;
+                // Reached only if the adapter field is unset; throw null then ends the handler
+                // with a NullPointerException.
+                if (taibenAdapter2 == null) {
+                    j_2.t("mTaibenAdapter");
+                    throw null;
+                }
+                taibenAdapter2.g(0, model);
+                ((RecyclerView) getCachedView(ViewIds.recyclerMainTaiben)).n1(0);
+            }
+        } else if (type.equals("Refresh")) {
+            TaibenAdapter taibenAdapter3 = taibenAdapter;
+            if (taibenAdapter3 != null) {
+                taibenAdapter3.P(LitePal.order("id desc")
+                        .find(TaibenModel.class));
+            } else {
+                j_2.t("mTaibenAdapter");
+                throw null;
+            }
+        }
+    }
+
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_home_ui;
+    }
+
+    @Override
+    protected void initData() {
+        super.initData();
+
+        ((QMUITopBarLayout) getCachedView(ViewIds.topBar))
+                .u("提词器");
+        ((QMUITopBarLayout) getCachedView(ViewIds.topBar))
+                .r(R.mipmap.tab1_px, R.id.top_bar_right_image)
+                .setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public final void onClick(View it) {
+
+                        // The flag starts false while the initial load is newest-first, so the
+                        // first tap switches to ascending and each later tap alternates.
+                        setSortAscending(!isSortAscending());
+                        if (isSortAscending()) {
+                            //升序
+
+                            taibenAdapter.P(LitePal.order("id asc")
+                                    .find(TaibenModel.class));
+                        } else {
+                            taibenAdapter.P(LitePal.order("id desc")
+                                    .find(TaibenModel.class));
+                        }
+                    }
+                });
+
+
+        // Runs every time initData runs; a repeat start reaches the service already running rather
+        // than creating a second one.
+        mActivity.startService(new Intent(mActivity, SuspendwindowService.class));
+        // The initial list is newest-first, consistent with the sortAscending default of false.
+        taibenAdapter = new TaibenAdapter(LitePal.order("id desc")
+                .find(TaibenModel.class));
+        if (taibenAdapter != null) {
+            taibenAdapter.U(new d_2() {
+                @Override
+                public final void c(com.chad.library.a.a.a<?, ?> adapter, View view, int pos) {
+                    j_2.e(adapter, "<anonymous parameter 0>");
+                    j_2.e(view, "<anonymous parameter 1>");
+                    DetailsTaibenActivity.Companion companion = DetailsTaibenActivity.companion;
+                    FragmentActivity activity = mActivity;
+                    j_2.d(activity, "mActivity");
+                    // pos indexes the adapter's current list, so the opened record follows
+                    // whichever sort order was last applied.
+                    companion.start(activity, taibenAdapter.z(pos)
+                            .getId());
+                }
+            });
+        }
+
+        RecyclerView recyclerView = ((RecyclerView) getCachedView(ViewIds.recyclerMainTaiben));
+        j_2.d(recyclerView, "recycler_main_taiben");
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        RecyclerView recyclerView2 = ((RecyclerView) getCachedView(ViewIds.recyclerMainTaiben));
+        j_2.d(recyclerView2, "recycler_main_taiben");
+        TaibenAdapter taibenAdapter2 = taibenAdapter;
+        if (taibenAdapter2 != null) {
+            recyclerView2.setAdapter(taibenAdapter2);
+            TaibenAdapter taibenAdapter3 = taibenAdapter;
+            if (taibenAdapter3 != null) {
+                taibenAdapter3.M(R.layout.empty);
+            } else {
+                j_2.t("mTaibenAdapter");
+                throw null;
+            }
+        } else {
+            j_2.t("mTaibenAdapter");
+            throw null;
+        }
+    }
+
+    private HashMap _$_findViewCache;
+
+    public void clearViewCache() {
+        HashMap hashMap = this._$_findViewCache;
+        if (hashMap != null) {
+            hashMap.clear();
+        }
+    }
+
+    /**
+     * Returns null without caching while the fragment has no view. An id not found caches null,
+     * and since null counts as a miss the lookup repeats on every call.
+     */
+    public View getCachedView(int i) {
+        if (this._$_findViewCache == null) {
+            this._$_findViewCache = new HashMap<>();
+        }
+        View view = (View) this._$_findViewCache.get(Integer.valueOf(i));
+        if (view == null) {
+            View view2 = getView();
+            if (view2 == null) {
+                return null;
+            }
+            view = view2.findViewById(i);
+            this._$_findViewCache.put(Integer.valueOf(i), view);
+        }
+        return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        // Clearing here keeps getCachedView from returning views of the destroyed hierarchy once a
+        // new one is created.
+        super.onDestroyView();
+        clearViewCache();
+    }
+
+    public final boolean isSortAscending() {
+        return sortAscending;
+    }
+
+    public final void setSortAscending(boolean z) {
+        sortAscending = z;
+    }
+
+
+}

@@ -1,0 +1,53 @@
+package com.miriza.camera.inscription.fragment;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.qmuiteam.qmui.widget.QMUITopBarLayout;
+
+import ti.tichi.camera.inscription.R;
+
+/**
+ * Binds SettingFragment's views and click handlers. Each findRequired call throws if the id is
+ * absent from the layout; the quoted text names the field or method in that error.
+ */
+public class SettingFragment_ViewBinding implements Unbinder {
+    public SettingFragment_ViewBinding(final SettingFragment target, View source) {
+
+
+        target.topBar = Utils.findRequiredViewAsType(source, R.id.topbar, "field 'topBar'", QMUITopBarLayout.class);
+        View qib_user_noticeView = Utils.findRequiredView(source, R.id.qib_user_notice, "field 'qib_user_notice' and method 'viewClick'");
+        target.qib_user_notice = Utils.castView(qib_user_noticeView, R.id.qib_user_notice, "field 'qib_user_notice'",
+                ImageView.class);
+        // All four listeners call the same viewClick, which switches on view id, so every id bound
+        // here needs a matching case there. Debouncing drops rapid repeat clicks.
+        qib_user_noticeView.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View view) {
+                target.viewClick(view);
+            }
+        });
+        Utils.findRequiredView(source, R.id.feedback, "method 'viewClick'").setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View view) {
+                target.viewClick(view);
+            }
+        });
+        Utils.findRequiredView(source, R.id.policy, "method 'viewClick'").setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View view) {
+                target.viewClick(view);
+            }
+        });
+        Utils.findRequiredView(source, R.id.layoutPrivacy, "method 'viewClick'").setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View view) {
+                target.viewClick(view);
+            }
+        });
+    }
+}
