@@ -4,13 +4,13 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Environment;
 
-import com.qmuiteam.qmui.arch.g_2;
+import com.qmuiteam.qmui.arch.QMUISwipeBackActivityManager;
 import com.umeng.commonsdk.UMConfigure;
 import com.miriza.camera.inscription.ads.AdConfig;
 import com.miriza.camera.inscription.utils.AppInitializer;
-import com.miriza.camera.inscription.utils.DocumentTextExtractor;
+import com.miriza.camera.inscription.util.DocumentTextExtractor;
 
-import f.c.a.j_2;
+import external.permissions.core.PermissionRequester;
 
 import java.io.File;
 
@@ -40,7 +40,7 @@ public class App extends Application {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        e.n.a.l(this);
+        androidx.multidex.MultiDex.install(this);
     }
 
 
@@ -61,9 +61,9 @@ public class App extends Application {
         // any of them calls it.
         instance = this;
 
-        j_2.i(true);
+        PermissionRequester.setCheckMode(true);
 
-        g_2.d(this);
+        QMUISwipeBackActivityManager.init(this);
 
         AppInitializer.init(this);
 

@@ -88,7 +88,7 @@ public class MainActivity extends InterstitialActivity {
     }
 
     @Override
-    protected void init() {
+    protected void initView() {
         overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
         initFragments();
         initBanner();
@@ -133,7 +133,7 @@ public class MainActivity extends InterstitialActivity {
 
                 // Page indexes follow the order in initFragments: 0 is HomeFragment, 1 is
                 // SettingFragment.
-                viewPager.Q(0,true);
+                viewPager.setCurrentItem(0,true);
 
                 break;
             case R.id.tv2:
@@ -146,7 +146,7 @@ public class MainActivity extends InterstitialActivity {
                 tv2.setTextColor(Color.parseColor("#ffffff"));
                 tv1.setTextColor(Color.parseColor("#aaaaaa"));
 
-                viewPager.Q(1,true);
+                viewPager.setCurrentItem(1,true);
                 break;
         }
     }

@@ -10,16 +10,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 
-import e.g.k.b0;
-import e.g.k.t;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 
 public class r {
     /**
-     * An interface that handles updating the inset/padding on a view when a {@link b0} is
+     * An interface that handles updating the inset/padding on a view when a {@link WindowInsetsCompat} is
      * received.
      */
     public interface d_2 {
-        b0 a(View view, b0 insets, e_2 initialPadding);
+        WindowInsetsCompat a(View view, WindowInsetsCompat insets, e_2 initialPadding);
     }
 
     /** Holds the initial view padding for start/top/end/bottom. */
@@ -49,7 +49,7 @@ public class r {
 
         /** Applies the stored padding attributes to the {@link View}. */
         public void a(View view) {
-            t.B0(
+            ViewCompat.setPaddingRelative(
                     view,
                     a,
                     b,
@@ -62,7 +62,7 @@ public class r {
      * Small helper method for applying window insets to a view's padding, depending on
      * boolean attributes read from the view.
      *
-     * <p>This method also requests new {@link b0} for this view to ensure the attached
+     * <p>This method also requests new {@link WindowInsetsCompat} for this view to ensure the attached
      * listener gets called.
      *
      * @see #b(View, d_2)
@@ -75,36 +75,36 @@ public class r {
             final d_2 listener) {
         final TypedArray viewAttributes =
                 view.getContext()
-                        .obtainStyledAttributes(attrs, f.b.a.a.l_2.h2, defStyleAttr, defStyleRes);
+                        .obtainStyledAttributes(attrs, com.google.android.material.R.styleable.Insets, defStyleAttr, defStyleRes);
 
-        final boolean applyStart = viewAttributes.getBoolean(f.b.a.a.l_2.i2, false);
-        final boolean applyTop = viewAttributes.getBoolean(f.b.a.a.l_2.j2, false);
-        final boolean applyEnd = viewAttributes.getBoolean(f.b.a.a.l_2.k2, false);
+        final boolean applyStart = viewAttributes.getBoolean(com.google.android.material.R.styleable.Insets_paddingBottomSystemWindowInsets, false);
+        final boolean applyTop = viewAttributes.getBoolean(com.google.android.material.R.styleable.Insets_paddingLeftSystemWindowInsets, false);
+        final boolean applyEnd = viewAttributes.getBoolean(com.google.android.material.R.styleable.Insets_paddingRightSystemWindowInsets, false);
         viewAttributes.recycle();
 
         b(
                 view,
                 new d_2() {
                     @Override
-                    public b0 a(
-                            View v, b0 insets, e_2 paddingState) {
+                    public WindowInsetsCompat a(
+                            View v, WindowInsetsCompat insets, e_2 paddingState) {
                         if (applyStart) {
-                            paddingState.d += insets.e();
+                            paddingState.d += insets.getSystemWindowInsetBottom();
                         }
 
                         boolean isRtl = r.h(v);
                         if (applyTop) {
                             if (isRtl) {
-                                paddingState.c += insets.f();
+                                paddingState.c += insets.getSystemWindowInsetLeft();
                             } else {
-                                paddingState.a += insets.f();
+                                paddingState.a += insets.getSystemWindowInsetLeft();
                             }
                         }
                         if (applyEnd) {
                             if (isRtl) {
-                                paddingState.a += insets.g();
+                                paddingState.a += insets.getSystemWindowInsetRight();
                             } else {
-                                paddingState.c += insets.g();
+                                paddingState.c += insets.getSystemWindowInsetRight();
                             }
                         }
                         paddingState.a(v);
@@ -124,18 +124,18 @@ public class r {
         // Step 1. Create a padding state using the View's relative padding.
         final e_2 initialPadding =
                 new e_2(
-                        t.F(view),
+                        ViewCompat.getPaddingStart(view),
                         view.getPaddingTop(),
-                        t.E(view),
+                        ViewCompat.getPaddingEnd(view),
                         view.getPaddingBottom());
 
         // Step 2. Set a listener and pass on the correct insets/initial padding.
-        t.A0(
+        ViewCompat.setOnApplyWindowInsetsListener(
                 view,
-                new e.g.k.p() {
+                new androidx.core.view.OnApplyWindowInsetsListener() {
                     @Override
-                    public b0 a(
-                            View view, b0 insets) {
+                    public WindowInsetsCompat onApplyWindowInsets(
+                            View view, WindowInsetsCompat insets) {
                         return listener.a(
                                 view, insets, new e_2(initialPadding));
                     }
@@ -146,26 +146,26 @@ public class r {
     }
 
     /**
-     * Creates a new {@link q} for the content root of this view.
+     * Creates a new {@link ViewOverlayImpl} for the content root of this view.
      */
-    public static q e(View view) {
+    public static ViewOverlayImpl e(View view) {
         return f(d(view));
     }
 
     /**
-     * Creates a new {@link q} for this view.
+     * Creates a new {@link ViewOverlayImpl} for this view.
      */
-    public static q f(View view) {
+    public static ViewOverlayImpl f(View view) {
         if (view == null) {
             return null;
         }
 
-        // From API 18 on {@link p} is used, below that {@link o}.
+        // From API 18 on {@link ViewOverlayApi18} is used, below that {@link ViewOverlayApi14}.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
-            return new p(view);
+            return new ViewOverlayApi18(view);
         }
 
-        return o.c(view);
+        return ViewOverlayApi14.createFrom(view);
     }
 
     /**
@@ -189,13 +189,13 @@ public class r {
         return null;
     }
 
-    /** Sums {@code t.v} over all parent views. */
+    /** Sums {@code ViewCompat.getElevation} over all parent views. */
     public static float g(View view) {
         ViewParent parent = view.getParent();
         float y = 0;
         while (parent instanceof View) {
             View v = (View) parent;
-            y += t.v(v);
+            y += ViewCompat.getElevation(v);
             parent = v.getParent();
         }
         return y;
@@ -203,7 +203,7 @@ public class r {
 
     /** Returns whether the view is in RTL mode. */
     public static boolean h(View view) {
-        return t.A(view) == 1;
+        return ViewCompat.getLayoutDirection(view) == 1;
     }
 
     /** Given a {@code tintMode} value, returns the {@link PorterDuff.Mode} value it refers to. */
@@ -230,8 +230,8 @@ public class r {
 
     public static void j(View view) {
         // If the view is attached, we can apply the insets right away...
-        if (t.P(view)) {
-            t.i0(view);
+        if (ViewCompat.isAttachedToWindow(view)) {
+            ViewCompat.requestApplyInsets(view);
         } else {
             // Otherwise, waiting until the view is attached and then apply them.
             view.addOnAttachStateChangeListener(
@@ -239,7 +239,7 @@ public class r {
                         @Override
                         public void onViewAttachedToWindow(View view) {
                             view.removeOnAttachStateChangeListener(this);
-                            t.i0(view);
+                            ViewCompat.requestApplyInsets(view);
                         }
 
                         @Override

@@ -29,8 +29,8 @@ public final class AboutUsActivity extends BaseActivity {
   @SuppressLint({"SetTextI18n"})
   protected void initView() {
 
-    ((QMUITopBarLayout) findViewCached(ViewIds.topBar)).u("关于我们");
-    ((QMUITopBarLayout) findViewCached(ViewIds.topBar)).p().setOnClickListener(new View.OnClickListener() {
+    ((QMUITopBarLayout) findViewCached(ViewIds.topBar)).setTitle("关于我们");
+    ((QMUITopBarLayout) findViewCached(ViewIds.topBar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
       @Override
       public final void onClick(View view) {
         onBackPressed();

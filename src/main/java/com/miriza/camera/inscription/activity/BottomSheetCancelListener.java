@@ -2,15 +2,15 @@ package com.miriza.camera.inscription.activity;
 
 import android.view.View;
 
-import com.google.android.material.bottomsheet.a;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 /**
  * Cancels the bottom sheet only while it is showing, so repeated taps do nothing.
  */
 final class BottomSheetCancelListener implements View.OnClickListener {
-    final a dialog;
+    final BottomSheetDialog dialog;
 
-    BottomSheetCancelListener(a dialogIn) {
+    BottomSheetCancelListener(BottomSheetDialog dialogIn) {
         this.dialog = dialogIn;
     }
 

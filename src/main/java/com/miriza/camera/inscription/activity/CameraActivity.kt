@@ -31,9 +31,9 @@ import com.miriza.camera.inscription.adapter.FilterAdapter
 import com.miriza.camera.inscription.util.DocumentTextExtractor
 import com.miriza.camera.inscription.util.MediaUtil
 import com.miriza.camera.inscription.entity.TaibenModel
-import f.d.a.o.e_2
-import f.d.a.o.f_2
-import f.d.a.o.n
+import com.qmuiteam.qmui.util.QMUIDirection
+import com.qmuiteam.qmui.util.QMUIDisplayHelper
+import com.qmuiteam.qmui.util.QMUIViewHelper
 import org.jetbrains.anko.startActivity
 import org.litepal.LitePal
 import ti.tichi.camera.inscription.R
@@ -47,7 +47,7 @@ import java.io.File
 class CameraActivity : InterstitialActivity() {
     companion object {
         /**
-         * The extra key "Id" must match the one read in initViews. There, a missing extra reads as
+         * The extra key "Id" must match the one read in initView. There, a missing extra reads as
          * 0 and closes the screen.
          */
         fun start2(context: Context, id: Long) {
@@ -131,7 +131,7 @@ class CameraActivity : InterstitialActivity() {
             setOnItemClickListener { _, _, position ->
                 if (selectPosition(position)) {
                     // The filter is applied only when selectPosition returns true.
-                    findViewById<GLCameraView>(ViewIds.cameraView).C(getItem(position).filterType)
+                    findViewById<GLCameraView>(ViewIds.cameraView).updateFilter(getItem(position).filterType)
                 }
             }
         }
@@ -147,7 +147,7 @@ class CameraActivity : InterstitialActivity() {
      * 滑出动画
      */
     private fun slideOutTopToBottom(view: View) {
-        n.j(view, 200, null, true, e_2.TOP_TO_BOTTOM)
+        QMUIViewHelper.slideOut(view, 200, null, true, QMUIDirection.TOP_TO_BOTTOM)
     }
 
     private fun bindContent(taibenModel: TaibenModel) {
@@ -173,7 +173,7 @@ class CameraActivity : InterstitialActivity() {
 
 
         // topPadding is kept clear above and below the layout in both the move and resize limits.
-        val topPadding = f_2.a(this, 90).toFloat()
+        val topPadding = QMUIDisplayHelper.dp2px(this, 90).toFloat()
         var downX = 0F
         var downY = 0F
         // 拖动调整文本框位置
@@ -202,8 +202,8 @@ class CameraActivity : InterstitialActivity() {
                     var y = findViewById<LinearLayout>(ViewIds.cameraLayout).y + dtY
 
 
-                    val maxX = f_2.h(this).toFloat() - findViewById<LinearLayout>(ViewIds.cameraLayout).width
-                    val maxY = f_2.g(this) - findViewById<LinearLayout>(ViewIds.cameraLayout).height - topPadding
+                    val maxX = QMUIDisplayHelper.getScreenWidth(this).toFloat() - findViewById<LinearLayout>(ViewIds.cameraLayout).width
+                    val maxY = QMUIDisplayHelper.getScreenHeight(this) - findViewById<LinearLayout>(ViewIds.cameraLayout).height - topPadding
 
                     // x is clamped to [0, maxX] and y to [topPadding, maxY]. The upper bound is
                     // applied last, so it wins when the layout is larger than the range.
@@ -236,7 +236,7 @@ class CameraActivity : InterstitialActivity() {
         // The same params object is mutated on every move. Assigning it back to the layout
         // triggers the relayout.
         val layoutParams = findViewById<LinearLayout>(ViewIds.cameraLayout).layoutParams
-        val defaultSize = f_2.h(this).toFloat() / 2
+        val defaultSize = QMUIDisplayHelper.getScreenWidth(this).toFloat() / 2
         var downRX = 0F
         var downRY = 0F
         // 拖动调整文本框大小
@@ -257,14 +257,14 @@ class CameraActivity : InterstitialActivity() {
                     downRX = moveX
                     downRY = moveY
 
-                    // Size is limited so the layout stays within the f_2.h and f_2.g bounds from
+                    // Size is limited so the layout stays within the screen width and height bounds from
                     // its current position.
-                    val maxWidth = f_2.h(this).toFloat() - findViewById<LinearLayout>(ViewIds.cameraLayout).x
-                    val maxHeight = f_2.g(this).toFloat() - findViewById<LinearLayout>(ViewIds.cameraLayout).y - topPadding
+                    val maxWidth = QMUIDisplayHelper.getScreenWidth(this).toFloat() - findViewById<LinearLayout>(ViewIds.cameraLayout).x
+                    val maxHeight = QMUIDisplayHelper.getScreenHeight(this).toFloat() - findViewById<LinearLayout>(ViewIds.cameraLayout).y - topPadding
                     var width = findViewById<LinearLayout>(ViewIds.cameraLayout).width + dtX
                     var height = findViewById<LinearLayout>(ViewIds.cameraLayout).height + dtY
 
-                    // Minimum first, maximum last. For example, if f_2.h gives 1080, defaultSize
+                    // Minimum first, maximum last. For example, if the screen width is 1080, defaultSize
                     // is 540. At x = 700, maxWidth is 380, so width ends at 380 despite the
                     // minimum.
                     if (width < defaultSize) {
@@ -413,7 +413,7 @@ class CameraActivity : InterstitialActivity() {
     }
 
     private fun slideInFromBottom(view: View) {
-        n.i(view, 200, null, true, e_2.BOTTOM_TO_TOP)
+        QMUIViewHelper.slideIn(view, 200, null, true, QMUIDirection.BOTTOM_TO_TOP)
     }
 
     private fun showWithDelay(view: View, delay: Long) {
@@ -425,11 +425,11 @@ class CameraActivity : InterstitialActivity() {
         }
     }
 
-    override fun layoutId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_camera
     }
 
-    override fun initViews() {
+    override fun initView() {
         val bookId = intent.getLongExtra("Id", 0)
         // 0 is the default for a missing extra. The screen closes before any view is bound.
         if (bookId == 0L) {
@@ -443,7 +443,7 @@ class CameraActivity : InterstitialActivity() {
         findViewById<QMUIAlphaImageButton>(ViewIds.backButton).setOnClickListener { onBackPressed() }
 
         findViewById<QMUIAlphaImageButton>(ViewIds.captureButton).setOnClickListener {
-            findViewById<GLCameraView>(ViewIds.cameraView).B()
+            findViewById<GLCameraView>(ViewIds.cameraView).switchCamera()
         }
 
         setupSettingPanel()
@@ -471,7 +471,7 @@ class CameraActivity : InterstitialActivity() {
 
             if (findViewById<QMUIAlphaImageButton>(ViewIds.startButton).isSelected) {
                 findViewById<QMUIAlphaImageButton>(ViewIds.startButton).setImageResource(R.mipmap.ic_camera_stop)
-                // The output file is set before the x call at the end of this listener receives
+                // The output file is set before the changeRecordingState call at the end of this listener receives
                 // true. Each recording gets a new name.
                 findViewById<GLCameraView>(ViewIds.cameraView).setOutputMP4File(File("${App.getContext().getMoviesPath()}/${DocumentTextExtractor.createFileName()}.mp4"))
 
@@ -500,10 +500,10 @@ class CameraActivity : InterstitialActivity() {
             }
 
             // Runs in both branches with the new state, so the camera view follows the button.
-            findViewById<GLCameraView>(ViewIds.cameraView).x(findViewById<QMUIAlphaImageButton>(ViewIds.startButton).isSelected)
+            findViewById<GLCameraView>(ViewIds.cameraView).changeRecordingState(findViewById<QMUIAlphaImageButton>(ViewIds.startButton).isSelected)
         }
 
-        showBanner(findViewById<FrameLayout>(ViewIds.bannerContainer), findViewById<ViewGroup>(R.id.bannerView2))
+        showAdsIfDue(findViewById<FrameLayout>(ViewIds.bannerContainer), findViewById<ViewGroup>(R.id.bannerView2))
     }
 
     override fun isAdDialogEnabled() = false

@@ -11,8 +11,8 @@ import android.widget.Toast;
 
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
-import com.qmuiteam.qmui.widget.dialog.b;
-import com.qmuiteam.qmui.widget.dialog.d_2;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogBuilder;
 import com.miriza.camera.inscription.ViewIds;
 import com.miriza.camera.inscription.ads.InterstitialActivity;
 import com.miriza.camera.inscription.entity.RefreshDetailsTaibenEvent;
@@ -113,8 +113,8 @@ public final class DetailsTaibenActivity extends InterstitialActivity {
   @Override
   protected void initView() {
     // 顶部标题栏
-    ((QMUITopBarLayout) this.findViewCached(ViewIds.topBar)).u("台本详情");
-    ((QMUITopBarLayout) this.findViewCached(ViewIds.topBar)).p()
+    ((QMUITopBarLayout) this.findViewCached(ViewIds.topBar)).setTitle("台本详情");
+    ((QMUITopBarLayout) this.findViewCached(ViewIds.topBar)).addLeftBackImageButton()
             .setOnClickListener(new View.OnClickListener() {
               @Override
               public final void onClick(View it) {
@@ -124,17 +124,17 @@ public final class DetailsTaibenActivity extends InterstitialActivity {
 
     // 右上角删除按钮
     View rightButton = ((QMUITopBarLayout) this.findViewCached(ViewIds.topBar))
-            .r(R.mipmap.ic_delete, R.id.top_bar_right_image1);
+            .addRightImageButton(R.mipmap.ic_delete, R.id.top_bar_right_image1);
     View.OnClickListener listener = new View.OnClickListener() {
       @Override
       public final void onClick(View it) {
-        b.a builder = new b.a(DetailsTaibenActivity.this);
-        builder.z("确定删除" + DetailsTaibenActivity.getTaiben(DetailsTaibenActivity.this).getTitle() + "？");
-        builder.c("取消", DismissDialogListener.INSTANCE);
-        d_2 dialogBuilder = builder;
-        dialogBuilder.c("确定", new com.qmuiteam.qmui.widget.dialog.c.b() {
+        QMUIDialog.MessageDialogBuilder builder = new QMUIDialog.MessageDialogBuilder(DetailsTaibenActivity.this);
+        builder.setMessage("确定删除" + DetailsTaibenActivity.getTaiben(DetailsTaibenActivity.this).getTitle() + "？");
+        builder.addAction("取消", DismissDialogListener.INSTANCE);
+        QMUIDialogBuilder dialogBuilder = builder;
+        dialogBuilder.addAction("确定", new com.qmuiteam.qmui.widget.dialog.QMUIDialogAction.ActionListener() {
           @Override
-          public final void a(b dialog, int index) {
+          public final void onClick(QMUIDialog dialog, int index) {
             dialog.dismiss();
             // Folder items whose taibenId matches are removed together with the taiben itself.
             // This leaves no item rows that still refer to the deleted id.
@@ -145,13 +145,13 @@ public final class DetailsTaibenActivity extends InterstitialActivity {
             DetailsTaibenActivity.this.finish();
           }
         });
-        ((b.a) dialogBuilder).t();
+        ((QMUIDialog.MessageDialogBuilder) dialogBuilder).show();
       }
     };
     rightButton.setOnClickListener(listener);
 
     // 右上角编辑按钮
-    rightButton = ((QMUITopBarLayout) this.findViewCached(ViewIds.topBar)).r(R.mipmap.ic_edit, R.id.top_bar_right_image);
+    rightButton = ((QMUITopBarLayout) this.findViewCached(ViewIds.topBar)).addRightImageButton(R.mipmap.ic_edit, R.id.top_bar_right_image);
     listener = new View.OnClickListener() {
       @Override
       public final void onClick(View it) {

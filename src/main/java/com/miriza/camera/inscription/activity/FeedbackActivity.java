@@ -18,9 +18,9 @@ public class FeedbackActivity extends BaseActivity {
   /**
    * These fields are filled in by FeedbackActivity_ViewBinding, so they cannot be private.
    */
-  @BindView
+  @BindView(R.id.etContent)
   EditText etContent;
-  @BindView
+  @BindView(R.id.topbar)
   QMUITopBarLayout topBar;
 
   private void onBackClick(View view) {
@@ -35,8 +35,8 @@ public class FeedbackActivity extends BaseActivity {
   @Override
   protected void initView() {
     // -1 is the ARGB int for opaque white.
-    this.topBar.u("建议反馈").setTextColor(-1);
-    this.topBar.p()
+    this.topBar.setTitle("建议反馈").setTextColor(-1);
+    this.topBar.addLeftBackImageButton()
             .setOnClickListener(view -> onBackClick(view));
   }
 
@@ -45,7 +45,7 @@ public class FeedbackActivity extends BaseActivity {
    * 10. At 10 or more it shows success, clears the field and closes. Length counts UTF-16 chars,
    * so each Chinese character counts as one.
    */
-  @OnClick
+  @OnClick(R.id.btnSubmit)
   public void onViewClick(View view) {
     if (view.getId() == R.id.btnSubmit) {
       if (TextUtils.isEmpty(this.etContent.getText().toString())) {

@@ -13,14 +13,14 @@ import android.widget.SeekBar
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
-import com.chad.library.a.a.a
-import com.chad.library.a.a.c.d_2
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.qmuiteam.qmui.arch.SwipeBackLayout
 import com.miriza.camera.inscription.adapter.ColorPickerAdapter
 import com.miriza.camera.inscription.base.BaseActivity
 import com.miriza.camera.inscription.entity.TaibenModel
-import f.d.a.o.e_2
-import f.d.a.o.n
+import com.qmuiteam.qmui.util.QMUIDirection
+import com.qmuiteam.qmui.util.QMUIViewHelper
 import kotlinx.android.synthetic.main.activity_full.*
 import org.jetbrains.anko.startActivity
 import org.litepal.LitePal
@@ -166,13 +166,13 @@ class FullActivity : BaseActivity() {
 
         val defColor = intent.getIntExtra(colorPositionKey, 0)
         val adapter = ColorPickerAdapter(defColor)
-        adapter.U(object : d_2 {
-            override fun c(p_Adapter: a<*, *>, p_View: View, p_Position: Int) {
+        adapter.setOnItemClickListener(object : OnItemClickListener {
+            override fun onItemClick(p_Adapter: BaseQuickAdapter<*, *>, p_View: View, p_Position: Int) {
                 // When selectPosition returns false, the colors and stored extras stay unchanged.
                 if (!adapter.selectPosition(p_Position)) {
                     return
                 }
-                val itemColor = adapter.z(p_Position)
+                val itemColor = adapter.getItem(p_Position)
                 if (itemColor == Color.BLACK) {
                     WindowLayout_Fa_Container.setBackgroundColor(Color.WHITE)
                 } else {
@@ -203,7 +203,7 @@ class FullActivity : BaseActivity() {
 
     private fun setControlsVisible(p_Visible: Boolean) {
         if (p_Visible) {
-            n.i(cl_setting, 200, null, true, e_2.BOTTOM_TO_TOP)
+            QMUIViewHelper.slideIn(cl_setting, 200, null, true, QMUIDirection.BOTTOM_TO_TOP)
 
             // The top buttons are disabled while the panel is open, so playback or a second open
             // can't be triggered under the mask.
@@ -213,7 +213,7 @@ class FullActivity : BaseActivity() {
             v_mask.visibility = View.VISIBLE
             v_mask_top.visibility = View.VISIBLE
         } else {
-            n.j(cl_setting, 200, null, true, e_2.TOP_TO_BOTTOM)
+            QMUIViewHelper.slideOut(cl_setting, 200, null, true, QMUIDirection.TOP_TO_BOTTOM)
 
             qib_back.isEnabled = true
             qib_play.isEnabled = true
@@ -223,12 +223,12 @@ class FullActivity : BaseActivity() {
         }
     }
 
-    override fun doOnBackPressed() {
+    override fun handleBackPress() {
         // Back closes an open settings panel before it leaves the screen.
         if (cl_setting.visibility == View.VISIBLE) {
             ImageButton_Fa_Close_Configs.performClick()
         } else {
-            super.doOnBackPressed()
+            super.handleBackPress()
         }
     }
 }

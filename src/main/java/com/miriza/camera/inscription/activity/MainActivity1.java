@@ -8,8 +8,8 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.chad.library.a.a.c.b;
-import com.chad.library.a.a.c.d_2;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
@@ -103,12 +103,12 @@ public final class MainActivity1 extends InterstitialActivity {
         });
         // Newest first by id.
         this.taibenAdapter = new TaibenAdapter(LitePal.order("id desc").find(TaibenModel.class));
-        this.taibenAdapter.U(new d_2() {
+        this.taibenAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public final void c(com.chad.library.a.a.a<?, ?> adapter, View view, int position) {
-                DetailsTaibenActivity.Companion launcher = DetailsTaibenActivity.LAUNCHER;
+            public final void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter<?, ?> adapter, View view, int position) {
+                DetailsTaibenActivity.Companion launcher = DetailsTaibenActivity.Companion;
                 MainActivity1 activity = MainActivity1.this;
-                launcher.start(activity, getTaibenAdapter(activity).z(position).getId());
+                launcher.start(activity, getTaibenAdapter(activity).getItem(position).getId());
             }
         });
         RecyclerView taibenRecycler = (RecyclerView) this.findCachedView(ViewIds.recycler_main_taiben);
@@ -117,37 +117,37 @@ public final class MainActivity1 extends InterstitialActivity {
         taibenRecycler.setAdapter(this.taibenAdapter);
         this.updateTaibenEmptyView();
         this.taibenFolderAdapter = new TaibenFolderAdapter();
-        this.taibenFolderAdapter.f(R.id.qib_item);
-        this.taibenFolderAdapter.R(new b() {
+        this.taibenFolderAdapter.addChildClickViewIds(R.id.qib_item);
+        this.taibenFolderAdapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
-            public final void a(com.chad.library.a.a.a<Object, BaseViewHolder> adapter, View view, int position) {
+            public final void onItemChildClick(com.chad.library.adapter.base.BaseQuickAdapter<?, ?> adapter, View view, int position) {
                 // Kept in a final local because the confirm callback runs later, once the dialog
                 // is answered.
-                final TaibenFolderModel folderModel = getTaibenFolderAdapter(MainActivity1.this).z(position).getFolderModel();
-                com.qmuiteam.qmui.widget.dialog.b.a builder = new com.qmuiteam.qmui.widget.dialog.b.a(MainActivity1.this);
-                builder.z("确定删除" + folderModel.getTitle() + "？");
-                builder.c("取消", CancelDialogListener.INSTANCE);
-                builder.c("确定", new com.qmuiteam.qmui.widget.dialog.c.b() {
+                final TaibenFolderModel folderModel = getTaibenFolderAdapter(MainActivity1.this).getItem(position).getFolderModel();
+                com.qmuiteam.qmui.widget.dialog.QMUIDialog.MessageDialogBuilder builder = new com.qmuiteam.qmui.widget.dialog.QMUIDialog.MessageDialogBuilder(MainActivity1.this);
+                builder.setMessage("确定删除" + folderModel.getTitle() + "？");
+                builder.addAction("取消", CancelDialogListener.INSTANCE);
+                builder.addAction("确定", new com.qmuiteam.qmui.widget.dialog.QMUIDialogAction.ActionListener() {
                     @Override
-                    public final void a(com.qmuiteam.qmui.widget.dialog.b qmuiDialog, int index) {
+                    public final void onClick(com.qmuiteam.qmui.widget.dialog.QMUIDialog qmuiDialog, int index) {
                         qmuiDialog.dismiss();
                         // Items are removed by folderId before the folder row itself, so no item
                         // is left pointing at a deleted folder.
                         LitePal.deleteAll(TaibenFolderItemModel.class, "folderId=?", new String[]{String.valueOf(folderModel.getId())});
                         LitePal.delete(TaibenFolderModel.class, folderModel.getId());
-                        getTaibenFolderAdapter(MainActivity1.this).L(position);
+                        getTaibenFolderAdapter(MainActivity1.this).removeAt(position);
                         // The folder list may now be empty, so the empty image is rechecked.
                         refreshFolderEmptyState(MainActivity1.this);
                     }
                 });
-                builder.t();
+                builder.show();
             }
         });
-        this.taibenFolderAdapter.U(new d_2() {
+        this.taibenFolderAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public final void c(com.chad.library.a.a.a<?, ?> adapter, View view, int position) {
-                long id = getTaibenFolderAdapter(MainActivity1.this).z(position).getFolderModel().getId();
-                ModifyFolderActivity.LAUNCHER.startEdit(MainActivity1.this, id);
+            public final void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter<?, ?> adapter, View view, int position) {
+                long id = getTaibenFolderAdapter(MainActivity1.this).getItem(position).getFolderModel().getId();
+                ModifyFolderActivity.LAUNCHER.startWithId(MainActivity1.this, id);
             }
         });
         RecyclerView folderRecycler = (RecyclerView) this.findCachedView(ViewIds.recycler_main_taiben_folder);
@@ -200,7 +200,7 @@ public final class MainActivity1 extends InterstitialActivity {
             result.add(folderList);
         }
 
-        this.taibenFolderAdapter.P(result);
+        this.taibenFolderAdapter.setList(result);
         this.updateFolderEmptyView();
     }
 
@@ -208,8 +208,8 @@ public final class MainActivity1 extends InterstitialActivity {
      * Bottom sheet offering a new taiben, a new folder, or cancel.
      */
     private final void showCreateDialog() {
-        final com.google.android.material.bottomsheet.a dialog = new com.google.android.material.bottomsheet.a(this);
-        dialog.g(true);
+        final com.google.android.material.bottomsheet.BottomSheetDialog dialog = new com.google.android.material.bottomsheet.BottomSheetDialog(this);
+        dialog.setDismissWithAnimation(true);
         dialog.setContentView(R.layout.dialog_create);
         ((ImageView) dialog.findViewById(ViewIds.iv_create_taiben)).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -221,7 +221,7 @@ public final class MainActivity1 extends InterstitialActivity {
                     ((QMUITopBarLayout) MainActivity1.this.findCachedView(ViewIds.topBar)).postDelayed(new Runnable() {
                         @Override
                         public final void run() {
-                            ModifyTaibenActivity.LAUNCHER.start(MainActivity1.this);
+                            ModifyTaibenActivity.Companion.start(MainActivity1.this);
                         }
                     }, 500L);
                 }
@@ -329,7 +329,7 @@ public final class MainActivity1 extends InterstitialActivity {
     }
 
     @Override
-    protected void onInitView() {
+    protected void initView() {
         // 设置过渡动画
         this.overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
         // Views are set up before ads, since the banner container comes from the same view cache.
@@ -368,7 +368,7 @@ public final class MainActivity1 extends InterstitialActivity {
             case -1544869189:
                 if (type.equals("Refresh")) {
                     // Reloads both lists. loadFolders also deletes any folder left with no taiben.
-                    this.taibenAdapter.P(LitePal.order("id desc").find(TaibenModel.class));
+                    this.taibenAdapter.setList(LitePal.order("id desc").find(TaibenModel.class));
                     this.updateTaibenEmptyView();
                     this.loadFolders();
                 }
@@ -378,8 +378,8 @@ public final class MainActivity1 extends InterstitialActivity {
                 // back from the database.
                 if (type.equals("CreateFolder") && event.getId() != 0L) {
                     TaibenFolderModel folder = LitePal.find(TaibenFolderModel.class, event.getId());
-                    this.taibenFolderAdapter.g(0, new TaibenFolderListModel(folder));
-                    ((RecyclerView) this.findCachedView(ViewIds.recycler_main_taiben_folder)).n1(0);
+                    this.taibenFolderAdapter.addData(0, new TaibenFolderListModel(folder));
+                    ((RecyclerView) this.findCachedView(ViewIds.recycler_main_taiben_folder)).scrollToPosition(0);
                     this.updateFolderEmptyView();
                 }
                 break;
@@ -388,8 +388,8 @@ public final class MainActivity1 extends InterstitialActivity {
                 // back and placed at index 0, matching the newest-first query.
                 if (type.equals("Create") && event.getId() != 0L) {
                     TaibenModel taiben = LitePal.find(TaibenModel.class, event.getId());
-                    this.taibenAdapter.g(0, taiben);
-                    ((RecyclerView) this.findCachedView(ViewIds.recycler_main_taiben)).n1(0);
+                    this.taibenAdapter.addData(0, taiben);
+                    ((RecyclerView) this.findCachedView(ViewIds.recycler_main_taiben)).scrollToPosition(0);
                     this.updateTaibenEmptyView();
                 }
         }

@@ -50,7 +50,7 @@ class ModifyFolderActivity : InterstitialActivity() {
 
     /**
      * Only the title is set on this instance before it is saved or used to update the row in
-     * onAdFinished. The local `folder` in initViews is a separate object.
+     * onAdFinished. The local `folder` in initView is a separate object.
      */
     private val folder = TaibenFolderModel()
     private var folderId = 0L
@@ -83,7 +83,7 @@ class ModifyFolderActivity : InterstitialActivity() {
         for (item in items) {
             taibens.add(LitePal.find(TaibenModel::class.java, item.taibenId))
         }
-        adapter.P(taibens)
+        adapter.setList(taibens)
         updateListVisibility()
     }
 
@@ -101,7 +101,7 @@ class ModifyFolderActivity : InterstitialActivity() {
                 DismissClickListener(pickerDialog)
         )
         pickerDialog.findViewById<QMUIAlphaImageButton>(ViewIds.pickerConfirmButton).setOnClickListener {
-            adapter.P(pickerAdapter.selectedTaiben)
+            adapter.setList(pickerAdapter.selectedTaiben)
             // Visibility must be recomputed after the picker result, since the confirmed selection
             // may be empty.
             updateListVisibility()
@@ -109,12 +109,12 @@ class ModifyFolderActivity : InterstitialActivity() {
         }
         pickerDialog.show()
         // Runs after show(), preselecting the taibens already in the folder list.
-        pickerAdapter.replaceSelection(adapter.r())
+        pickerAdapter.replaceSelection(adapter.data)
     }
 
-    override fun initViews() {
-        findViewById<QMUITopBarLayout>(ViewIds.topBar).p().setOnClickListener { finish() }
-        findViewById<QMUITopBarLayout>(ViewIds.topBar).t(
+    override fun initView() {
+        findViewById<QMUITopBarLayout>(ViewIds.topBar).addLeftBackImageButton().setOnClickListener { finish() }
+        findViewById<QMUITopBarLayout>(ViewIds.topBar).addRightTextButton(
                 "保存",
                 R.id.top_bar_right_text
         ).setOnClickListener {
@@ -139,9 +139,9 @@ class ModifyFolderActivity : InterstitialActivity() {
             onAdFinished()
         }
         adapter = TaibenAdapter()
-        adapter.U { _, _, position ->
-            val taiben = adapter.z(position)
-            ModifyTaibenActivity.startWithId(this, taiben.id)
+        adapter.setOnItemClickListener { _, _, position ->
+            val taiben = adapter.getItem(position)
+            with(ModifyTaibenActivity.Companion) { startWithId(this@ModifyFolderActivity, taiben.id) }
         }
         findViewById<RecyclerView>(ViewIds.recyclerTaiben).layoutManager = LinearLayoutManager(this)
         findViewById<RecyclerView>(ViewIds.recyclerTaiben).adapter = adapter
@@ -152,10 +152,10 @@ class ModifyFolderActivity : InterstitialActivity() {
         if (folder != null) {
             folderId = id
             findViewById<EditText>(ViewIds.etTitle).setText(folder.title)
-            findViewById<QMUITopBarLayout>(ViewIds.topBar).u("编辑台本夹")
+            findViewById<QMUITopBarLayout>(ViewIds.topBar).setTitle("编辑台本夹")
             loadTaibens()
         } else {
-            findViewById<QMUITopBarLayout>(ViewIds.topBar).u("创建台本夹")
+            findViewById<QMUITopBarLayout>(ViewIds.topBar).setTitle("创建台本夹")
         }
         findViewById<QMUIAlphaImageButton>(ViewIds.addButton).setOnClickListener {
             showTaibenPicker()
@@ -180,7 +180,7 @@ class ModifyFolderActivity : InterstitialActivity() {
                 // dropped from the list are unlinked. Reversing these steps would delete the new
                 // links.
                 LitePal.deleteAll(TaibenFolderItemModel::class.java, "folderId=?", "$folderId")
-                adapter.r().forEach {
+                adapter.data.forEach {
                     val item = TaibenFolderItemModel()
                     item.folderId = folderId
                     item.taibenId = it.id
@@ -191,7 +191,7 @@ class ModifyFolderActivity : InterstitialActivity() {
                 // The folder must be saved first so folder.id is assigned before link rows
                 // reference it.
                 folder.save()
-                adapter.r().forEach {
+                adapter.data.forEach {
                     val item = TaibenFolderItemModel()
                     item.folderId = folder.id
                     item.taibenId = it.id

@@ -48,7 +48,7 @@ import ti.tichi.camera.inscription.R;
 
 public final class ModifyTaibenActivity extends InterstitialActivity {
 
-    public static final Companion2 Companion = new Companion2();
+    public static final Companion Companion = new Companion();
 
     private final TaibenModel taibenModel = new TaibenModel();
     // Action run once the interstitial ad is done: 1 save, 2 pick picture, 3 pick document, -1 none
@@ -65,7 +65,7 @@ public final class ModifyTaibenActivity extends InterstitialActivity {
             // This only shows a tip. The final UI block below still runs afterwards and appends
             // whatever the reader returned.
             DocumentTextExtractor.ExtractCallback callback = () -> AsyncKt.uiThread(asyncContext, (ModifyTaibenActivity activity) -> {
-                showNormalTip(findViewCached(ViewIds.topBar), "读取失败，文档有误或编码不支持");
+                showTip(findViewCached(ViewIds.topBar), "读取失败，文档有误或编码不支持");
                 return Unit.INSTANCE;
             });
             // The suffix match ignores case. "doc" is checked before "docx", but "x.docx" does not
@@ -114,14 +114,14 @@ public final class ModifyTaibenActivity extends InterstitialActivity {
                         // An empty result is reported as "nothing recognised" rather than being
                         // appended.
                         if (result.isEmpty()) {
-                            ModifyTaibenActivity.this.showNormalTip(findViewCached(ViewIds.topBar), "未识别到内容");
+                            ModifyTaibenActivity.this.showTip(findViewCached(ViewIds.topBar), "未识别到内容");
                         } else {
                             ((EditText) findViewCached(ViewIds.etTaiben)).append(result);
                         }
                     }
 
                     @Override
-                    public void onFailure(String msg) {
+                    public void onError(String msg) {
                         ModifyTaibenActivity.this.hideLoading();
                         ModifyTaibenActivity.this.showErrorTip(findViewCached(ViewIds.topBar), msg);
                     }
@@ -138,19 +138,19 @@ public final class ModifyTaibenActivity extends InterstitialActivity {
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         ((QMUITopBarLayout) findViewCached(ViewIds.topBar)).addLeftBackImageButton().setOnClickListener(v -> finish());
         ((QMUITopBarLayout) findViewCached(ViewIds.topBar)).addRightTextButton("保存", R.id.top_bar_right_text).setOnClickListener(v -> {
             // The title is stored before it is checked. A whitespace-only title passes, because
             // only length 0 is rejected.
             taibenModel.setTitle(((EditText) findViewCached(ViewIds.etTitle)).getText().toString());
             if (taibenModel.getTitle().length() == 0) {
-                showNormalTip(findViewCached(ViewIds.topBar), "请输入标题");
+                showTip(findViewCached(ViewIds.topBar), "请输入标题");
                 return;
             }
             taibenModel.setContent(((EditText) findViewCached(ViewIds.etTaiben)).getText().toString());
             if (taibenModel.getContent().length() == 0) {
-                showNormalTip(findViewCached(ViewIds.topBar), "请输入台本内容");
+                showTip(findViewCached(ViewIds.topBar), "请输入台本内容");
                 return;
             }
             Date date = new Date();
@@ -218,7 +218,7 @@ public final class ModifyTaibenActivity extends InterstitialActivity {
         });
         ((QMUIAlphaImageButton) findViewCached(ViewIds.pickPictureButton)).setOnClickListener(v -> {
             pendingAction = 2;
-            showInterstitialAd();
+            tryShowAd();
         });
         documentLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), it -> {
             if (it.getResultCode() == Activity.RESULT_OK) {
@@ -238,9 +238,9 @@ public final class ModifyTaibenActivity extends InterstitialActivity {
         });
         ((QMUIAlphaImageButton) findViewCached(ViewIds.pickDocumentButton)).setOnClickListener(v -> {
             pendingAction = 3;
-            showInterstitialAd();
+            tryShowAd();
         });
-        showBannerAd((FrameLayout) findViewCached(ViewIds.bannerContainer), (ViewGroup) findViewById(R.id.bannerView2));
+        showAdsIfDue((FrameLayout) findViewCached(ViewIds.bannerContainer), (ViewGroup) findViewById(R.id.bannerView2));
     }
 
     @Override
@@ -255,7 +255,7 @@ public final class ModifyTaibenActivity extends InterstitialActivity {
         findViewCached(ViewIds.topBar).post(() -> {
             switch (pendingAction) {
                 case 1: {
-                    // A non-zero taibenId means an existing record was loaded in initViews, so
+                    // A non-zero taibenId means an existing record was loaded in initView, so
                     // this updates that record. Otherwise a new row is saved, and its id is read
                     // only after save() so the "Create" event carries it.
                     if (taibenId != 0) {
@@ -286,8 +286,8 @@ public final class ModifyTaibenActivity extends InterstitialActivity {
         });
     }
 
-    public static final class Companion2 {
-        private Companion2() {
+    public static final class Companion {
+        private Companion() {
         }
 
         public final void start(Context context) {
@@ -295,7 +295,7 @@ public final class ModifyTaibenActivity extends InterstitialActivity {
         }
 
         public final void startWithId(Context context, long id) {
-            // The "Id" key must match the getLongExtra key read in initViews.
+            // The "Id" key must match the getLongExtra key read in initView.
             AnkoInternals.internalStartActivity(context, ModifyTaibenActivity.class, new Pair[]{TuplesKt.to("Id", id)});
         }
     }

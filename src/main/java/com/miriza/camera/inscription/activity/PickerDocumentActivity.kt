@@ -17,8 +17,8 @@ import com.miriza.camera.inscription.ViewIds
 import com.miriza.camera.inscription.ads.InterstitialActivity
 import com.miriza.camera.inscription.adapter.FilePickerAdapter
 
-import f.c.a.d_2
-import f.c.a.j_2
+import external.permissions.core.OnPermissionCallback
+import external.permissions.core.PermissionRequester
 
 import org.jetbrains.anko.doAsync
 import org.jetbrains.anko.uiThread
@@ -66,7 +66,7 @@ class PickerDocumentActivity : InterstitialActivity() {
                 // which is not matched. Names without a dot give -1 and are ignored.
                 val index = it.name.indexOf(".")
                 if (index > 0) {
-                    val ext = it.name.substring(index + 1).toLowerCase(Locale.getDefault())
+                    val ext = it.name.substring(index + 1).lowercase(Locale.getDefault())
                     if (allowedExtensions.contains(ext)) {
                         files.add(it)
                     }
@@ -77,7 +77,7 @@ class PickerDocumentActivity : InterstitialActivity() {
 
     private fun updateEmptyState() {
         if (adapter.itemCount > 0) {
-            findViewById<QMUIEmptyView>(ViewIds.emptyView).H()
+            findViewById<QMUIEmptyView>(ViewIds.emptyView).hide()
             findViewById<RecyclerView>(ViewIds.recyclerPickerDocument).visibility = View.VISIBLE
         } else {
             findViewById<QMUIEmptyView>(ViewIds.emptyView).show(false, "暂无文档", null, null, null)
@@ -90,7 +90,7 @@ class PickerDocumentActivity : InterstitialActivity() {
         doAsync {
             collectDocuments(App.getContext().storageDir)
             uiThread {
-                adapter.P(files)
+                adapter.setList(files)
                 updateEmptyState()
             }
         }
@@ -118,15 +118,15 @@ class PickerDocumentActivity : InterstitialActivity() {
                 "去授权",
                 View.OnClickListener {
                     // The button re-requests MANAGE_EXTERNAL_STORAGE from the same screen.
-                    j_2.l(this@PickerDocumentActivity, "android.permission.MANAGE_EXTERNAL_STORAGE")
+                    PermissionRequester.openPermissionSettings(this@PickerDocumentActivity, "android.permission.MANAGE_EXTERNAL_STORAGE")
                 }
         )
     }
 
-    override fun initViews() {
-        findViewById<QMUITopBarLayout>(ViewIds.topBar).u("选择文档")
-        findViewById<QMUITopBarLayout>(ViewIds.topBar).p().setOnClickListener { finish() }
-        findViewById<QMUITopBarLayout>(ViewIds.topBar).t(
+    override fun initView() {
+        findViewById<QMUITopBarLayout>(ViewIds.topBar).setTitle("选择文档")
+        findViewById<QMUITopBarLayout>(ViewIds.topBar).addLeftBackImageButton().setOnClickListener { finish() }
+        findViewById<QMUITopBarLayout>(ViewIds.topBar).addRightTextButton(
                 "确定", R.id.top_bar_right_text
         ).setOnClickListener {
             confirmSelection()
@@ -139,11 +139,11 @@ class PickerDocumentActivity : InterstitialActivity() {
             .apply {
                 supportsChangeAnimations = false
             }
-        val permissionRequest = j_2.m(this)
-        permissionRequest.g("android.permission.MANAGE_EXTERNAL_STORAGE")
-        permissionRequest.h(object : d_2 {
+        val permissionRequest = PermissionRequester.with(this)
+        permissionRequest.permission("android.permission.MANAGE_EXTERNAL_STORAGE")
+        permissionRequest.request(object : OnPermissionCallback {
             // Documents are only loaded when every requested permission was granted
-            override fun a(permissions: MutableList<String>?, all: Boolean) {
+            override fun onGranted(permissions: MutableList<String>?, all: Boolean) {
                 if (all) {
                     loadDocumentsAsync()
                 } else {
@@ -152,7 +152,7 @@ class PickerDocumentActivity : InterstitialActivity() {
             }
 
             // A denial shows the permission prompt instead of an empty list.
-            override fun b(permissions: MutableList<String>?, never: Boolean) {
+            override fun onDenied(permissions: MutableList<String>?, never: Boolean) {
                 showPermissionRequest()
             }
         })
@@ -162,11 +162,11 @@ class PickerDocumentActivity : InterstitialActivity() {
         showAdsIfDue(bannerAdContainer, observeView)
     }
 
-    override fun onRefresh() {
-        super.onRefresh()
+    override fun refreshContent() {
+        super.refreshContent()
         // Reloads only when the MANAGE_EXTERNAL_STORAGE check passes, showing a loading state
         // until the scan finishes.
-        if (j_2.d(this, "android.permission.MANAGE_EXTERNAL_STORAGE")) {
+        if (PermissionRequester.isGranted(this, "android.permission.MANAGE_EXTERNAL_STORAGE")) {
             findViewById<QMUIEmptyView>(ViewIds.emptyView).show(true, "正在加载...", null, null, null)
             loadDocumentsAsync()
         }

@@ -23,12 +23,12 @@ class PickerMediaActivity : InterstitialActivity() {
     private lateinit var adapter: MediaPickerAdapter
     private lateinit var pickerMediaParameter: PickerMediaParameter
     private lateinit var title: String
-    override val layoutId: Int
-        get() = R.layout.activity_picker_media
+    override fun getLayoutId(): Int =
+        R.layout.activity_picker_media
 
-    override fun initViews() {
-        findViewById<QMUITopBarLayout>(ViewIds.topBar).p().setOnClickListener { finish() }
-        findViewById<QMUITopBarLayout>(ViewIds.topBar).t("确定", R.id.top_bar_right_text)
+    override fun initView() {
+        findViewById<QMUITopBarLayout>(ViewIds.topBar).addLeftBackImageButton().setOnClickListener { finish() }
+        findViewById<QMUITopBarLayout>(ViewIds.topBar).addRightTextButton("确定", R.id.top_bar_right_text)
             .setOnClickListener { confirmSelection() }
         // A missing extra falls back to a default PickerMediaParameter, so type, max and min
         // always have values.
@@ -42,7 +42,7 @@ class PickerMediaActivity : InterstitialActivity() {
                 "音频"
             }
         }
-        findViewById<QMUITopBarLayout>(ViewIds.topBar).u("选择$title")
+        findViewById<QMUITopBarLayout>(ViewIds.topBar).setTitle("选择$title")
         val contexts = intent.getParcelableArrayListExtra<MediaModel>("PickerMedia")
         // The preselected list goes to the adapter only when it has items.
         adapter = if (contexts.isNullOrEmpty()) {
@@ -107,7 +107,7 @@ class PickerMediaActivity : InterstitialActivity() {
             )
         ) {
             findViewById<QMUIEmptyView>(ViewIds.emptyView)
-                .L(true, "正在加载...", null, null, null)
+                .show(true, "正在加载...", null, null, null)
             loadMedia()
         }
     }
@@ -124,7 +124,7 @@ class PickerMediaActivity : InterstitialActivity() {
 
             else -> {
                 // Any type other than 1 or 2 loads audio, matching the audio title set in
-                // initViews.
+                // initView.
                 loadAllMedia()
             }
         }
@@ -135,7 +135,7 @@ class PickerMediaActivity : InterstitialActivity() {
             this,
             object : MediaUtil.MediaLoadListener {
                 override fun onLoaded(list: ArrayList<MediaModel>) {
-                    adapter.P(list)
+                    adapter.setList(list)
                     updateContentVisibility()
                 }
             }
@@ -147,7 +147,7 @@ class PickerMediaActivity : InterstitialActivity() {
             this,
             object : MediaUtil.MediaLoadListener {
                 override fun onLoaded(list: ArrayList<MediaModel>) {
-                    adapter.P(list)
+                    adapter.setList(list)
                     updateContentVisibility()
                 }
             }
@@ -159,7 +159,7 @@ class PickerMediaActivity : InterstitialActivity() {
             this,
             object : MediaUtil.MediaLoadListener {
                 override fun onLoaded(list: ArrayList<MediaModel>) {
-                    adapter.P(list)
+                    adapter.setList(list)
                     updateContentVisibility()
                 }
             }
@@ -170,12 +170,12 @@ class PickerMediaActivity : InterstitialActivity() {
         // The adapter's item count after loading decides between showing the grid and the empty
         // message.
         if (adapter.itemCount > 0) {
-            findViewById<QMUIEmptyView>(ViewIds.emptyView).H()
+            findViewById<QMUIEmptyView>(ViewIds.emptyView).hide()
             findViewById<RecyclerView>(ViewIds.recyclerPickerMedia)
                 .setVisibility(View.VISIBLE)
         } else {
             findViewById<QMUIEmptyView>(ViewIds.emptyView)
-                .L(false, "暂无$title", null, null, null)
+                .show(false, "暂无$title", null, null, null)
         }
     }
 
@@ -206,7 +206,7 @@ class PickerMediaActivity : InterstitialActivity() {
 
     private fun showStoragePermissionRequest() {
         findViewById<QMUIEmptyView>(ViewIds.emptyView)
-            .L(
+            .show(
                 false,
                 "未授予访问存储权限，无法访问本地$title！",
                 "",

@@ -12,13 +12,13 @@ import android.webkit.WebViewClient;
 import butterknife.BindView;
 
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
-import com.rxjava.rxlife.f_2;
-import com.rxjava.rxlife.h_2;
+import com.rxjava.rxlife.ObservableLife;
+import com.rxjava.rxlife.RxLife;
 import com.miriza.camera.inscription.base.BaseActivity;
 import com.miriza.camera.inscription.entity.PolicyModel;
 
-import l.f.i.r;
-import l.f.i.t;
+import rxhttp.wrapper.param.RxHttp;
+import rxhttp.wrapper.param.RxHttpFormParam;
 
 import ti.tichi.camera.inscription.R;
 
@@ -83,26 +83,26 @@ public class PrivacyActivity extends BaseActivity {
             }
         });
         if (type == 0) {
-            topBar.u("隐私政策");
+            topBar.setTitle("隐私政策");
             loadPolicy();
         }
         else {
-            topBar.u("用户协议");
+            topBar.setTitle("用户协议");
             webView.loadUrl("file:///android_asset/user_agreement.html");
         }
 
-        topBar.p().setOnClickListener(v -> onBackClick(v));
+        topBar.addLeftBackImageButton().setOnClickListener(v -> onBackClick(v));
     }
 
     private void loadPolicy() {
         showLoading("加载中...");
         // Fetches the policy text from the server. The bundled asset is the fallback on every
         // failure path.
-        t request = r.q("api/getPolicy");
-        request.t("umengid", "ti.tichi.camera.inscription");
-        ((f_2) request.b(PolicyModel.class).g(h_2.c(this))).a(new g.a.a.g.a<PolicyModel>() {
+        RxHttpFormParam request = RxHttp.postForm("api/getPolicy");
+        request.add("umengid", "ti.tichi.camera.inscription");
+        ((ObservableLife) request.asClass(PolicyModel.class).to(RxLife.toMain(this))).subscribe(new io.reactivex.rxjava3.observers.DisposableObserver<PolicyModel>() {
             @Override
-            public void f(PolicyModel policyModel) {
+            public void onNext(PolicyModel policyModel) {
                 hideLoading();
 
                 // Server content is used only for code 200 with a non-empty body. Any other result
@@ -123,7 +123,7 @@ public class PrivacyActivity extends BaseActivity {
             // This callback only hides the loading indicator. The success and error paths hide it
             // as well.
             @Override
-            public void b() {
+            public void onComplete() {
                 hideLoading();
             }
 

@@ -3,7 +3,7 @@ package com.miriza.camera.inscription.activity;
 import com.miriza.camera.inscription.base.BaseActivity;
 import com.miriza.camera.inscription.view.PrivacyDialog;
 
-import i.i_2;
+import kotlin.Pair;
 
 import ti.tichi.camera.inscription.R;
 
@@ -26,11 +26,11 @@ public final class StartActivity extends BaseActivity {
 
             @Override
             public void onPositiveClick() {
-                org.jetbrains.anko.i.a.c(StartActivity.this, LauncherActivity.class, new i_2[0]);
+                org.jetbrains.anko.internals.AnkoInternals.internalStartActivity(StartActivity.this, MainActivity1.class, new Pair[0]);
                 finish();
             }
         })) {
-            org.jetbrains.anko.i.a.c(this, LauncherActivity.class, new i_2[0]);
+            org.jetbrains.anko.internals.AnkoInternals.internalStartActivity(this, MainActivity1.class, new Pair[0]);
             finish();
         }
     }

@@ -25,12 +25,12 @@ public class ColorPickerAdapter extends SingleSelectAdapter<Integer, BaseViewHol
     }
 
     @Override
-    protected void k(BaseViewHolder holder, Integer item) {
+    protected void convert(BaseViewHolder holder, Integer item) {
         holder.setBackgroundColor(R.id.qiv2_item1, item);
         QMUIRadiusImageView2 iv = holder.getView(R.id.qiv2_item2);
-        // Only the swatch whose A(item) equals selectedPosition shows the marker. All others use
+        // Only the swatch whose getItemPosition(item) equals selectedPosition shows the marker. All others use
         // GONE, so a reused row never keeps an old marker.
-        boolean visibility = A(item) == selectedPosition;
+        boolean visibility = getItemPosition(item) == selectedPosition;
         iv.setVisibility(visibility ? View.VISIBLE : View.GONE);
         // The selection marker contrasts with the swatch color
         if (visibility)

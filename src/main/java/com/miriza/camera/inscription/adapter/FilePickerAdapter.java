@@ -10,17 +10,17 @@ import java.io.File;
 
 import ti.tichi.camera.inscription.R;
 
-public class FilePickerAdapter extends com.chad.library.a.a.a<File, BaseViewHolder> implements com.chad.library.a.a.c.d_2 {
+public class FilePickerAdapter extends com.chad.library.adapter.base.BaseQuickAdapter<File, BaseViewHolder> implements com.chad.library.adapter.base.listener.OnItemClickListener {
 
     private File selectedFile;
 
     public FilePickerAdapter() {
         super(R.layout.item_picker_document);
-        U(this);
+        setOnItemClickListener(this);
     }
 
     @Override
-    protected void k(BaseViewHolder holder, File item) {
+    protected void convert(BaseViewHolder holder, File item) {
         ImageView ivIcon = holder.getView(R.id.iv_item);
         String fileName = item.getName();
         // The icon is chosen by name suffix: txt, doc or docx, ppt or pptx. Any other name gets
@@ -34,7 +34,7 @@ public class FilePickerAdapter extends com.chad.library.a.a.a<File, BaseViewHold
         // This compares references, so only the exact File instance that was tapped shows as
         // checked.
         checkBox.setChecked(selectedFile == item);
-        holder.setVisible(R.id.v_item, A(item) != s() - 1);
+        holder.setVisible(R.id.v_item, getItemPosition(item) != getData().size() - 1);
     }
 
     public File getSelectedFile() {
@@ -42,16 +42,16 @@ public class FilePickerAdapter extends com.chad.library.a.a.a<File, BaseViewHold
     }
 
     @Override
-    public void c(com.chad.library.a.a.a<?, ?> adapter, View view, int position) {
+    public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter<?, ?> adapter, View view, int position) {
         // Tapping the selected file clears the selection. Tapping another file moves the selection
-        // there and redraws the old row only when its A index lies within 0 to s() - 1.
-        File file = z(position);
+        // there and redraws the old row only when its getItemPosition index lies within 0 to getData().size() - 1.
+        File file = getItem(position);
         if (selectedFile == file) {
             selectedFile = null;
         } else {
-            int index = A(selectedFile);
+            int index = getItemPosition(selectedFile);
             selectedFile = file;
-            if (index >= 0 && index < s()) notifyItemChanged(index);
+            if (index >= 0 && index < getData().size()) notifyItemChanged(index);
         }
         notifyItemChanged(position);
     }

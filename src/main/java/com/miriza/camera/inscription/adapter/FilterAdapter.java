@@ -15,14 +15,14 @@ public class FilterAdapter extends SingleSelectAdapter<FilterModel, BaseViewHold
     }
 
     @Override
-    protected void k(BaseViewHolder holder, FilterModel item) {
+    protected void convert(BaseViewHolder holder, FilterModel item) {
         QMUIFrameLayout frameLayout = holder.getView(R.id.qfl_item);
-        frameLayout.setRadius(f.d.a.o.f_2.a(getContext(), 5));
+        frameLayout.setRadius(com.qmuiteam.qmui.util.QMUIDisplayHelper.dp2px(getContext(), 5));
         holder.setText(R.id.tv_item, item.getTitle());
         holder.setImageResource(R.id.iv_item1, item.getImg());
-        // The marker is set on every bind, so a recycled row shows it only when A(item) matches
+        // The marker is set on every bind, so a recycled row shows it only when getItemPosition(item) matches
         // selectedPosition.
-        holder.setVisible(R.id.iv_item2, A(item) == selectedPosition);
+        holder.setVisible(R.id.iv_item2, getItemPosition(item) == selectedPosition);
     }
 
 }

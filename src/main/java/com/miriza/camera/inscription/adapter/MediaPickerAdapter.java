@@ -15,7 +15,7 @@ import java.util.List;
 
 import ti.tichi.camera.inscription.R;
 
-public class MediaPickerAdapter extends com.chad.library.a.a.a<MediaModel, BaseViewHolder> implements com.chad.library.a.a.c.d_2 {
+public class MediaPickerAdapter extends com.chad.library.adapter.base.BaseQuickAdapter<MediaModel, BaseViewHolder> implements com.chad.library.adapter.base.listener.OnItemClickListener {
 
     private final ArrayList<MediaModel> selectedMedia = new ArrayList<>();
     private final int maxSelectCount;
@@ -25,7 +25,7 @@ public class MediaPickerAdapter extends com.chad.library.a.a.a<MediaModel, BaseV
      */
     public MediaPickerAdapter(List<MediaModel> data, int maxSelectCount) {
         super(R.layout.item_picker_media, data);
-        U(this);
+        setOnItemClickListener(this);
         this.maxSelectCount = maxSelectCount;
     }
 
@@ -35,14 +35,14 @@ public class MediaPickerAdapter extends com.chad.library.a.a.a<MediaModel, BaseV
      */
     public MediaPickerAdapter(List<MediaModel> data, int maxSelectCount, ArrayList<MediaModel> selectedMedia) {
         super(R.layout.item_picker_media, data);
-        U(this);
+        setOnItemClickListener(this);
         this.maxSelectCount = maxSelectCount;
         this.selectedMedia.clear();
         this.selectedMedia.addAll(selectedMedia);
     }
 
     @Override
-    protected void k(BaseViewHolder holder, MediaModel item) {
+    protected void convert(BaseViewHolder holder, MediaModel item) {
         QMUIRadiusImageView2 qiv2 = holder.getView(R.id.qiv2_item);
         // Flag 1 shows the audio icon, centered and unscaled. Every other flag loads a cropped
         // thumbnail from the path with Glide.
@@ -76,8 +76,8 @@ public class MediaPickerAdapter extends com.chad.library.a.a.a<MediaModel, BaseV
     }
 
     @Override
-    public void c(com.chad.library.a.a.a<?, ?> adapter, View view, int position) {
-        MediaModel mediaModel = z(position);
+    public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter<?, ?> adapter, View view, int position) {
+        MediaModel mediaModel = getItem(position);
         // contains and remove go through MediaModel.equals, so an equal item counts as already
         // selected.
         if (selectedMedia.contains(mediaModel)) {
@@ -85,7 +85,7 @@ public class MediaPickerAdapter extends com.chad.library.a.a.a<MediaModel, BaseV
         } else {
             // Single selection replaces the current item; otherwise a full selection is reported
             if (maxSelectCount == 1 && selectedMedia.size() == maxSelectCount) {
-                int index = A(selectedMedia.get(0));
+                int index = getItemPosition(selectedMedia.get(0));
                 selectedMedia.clear();
                 notifyItemChanged(index);
             } else if (selectedMedia.size() == maxSelectCount) {

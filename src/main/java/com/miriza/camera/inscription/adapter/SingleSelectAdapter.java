@@ -4,7 +4,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import java.util.List;
 
-public abstract class SingleSelectAdapter<T, VH extends BaseViewHolder> extends com.chad.library.a.a.a<T, VH> {
+public abstract class SingleSelectAdapter<T, VH extends BaseViewHolder> extends com.chad.library.adapter.base.BaseQuickAdapter<T, VH> {
 
     protected int selectedPosition;
 

@@ -8,16 +8,16 @@ import java.util.List;
 import ti.tichi.camera.inscription.R;
 
 /**
- * Shows only each item's title. Unlike the picker adapters, the constructor makes no U(this) call.
+ * Shows only each item's title. Unlike the picker adapters, the constructor makes no setOnItemClickListener(this) call.
  */
-public class SuspendTaibenAdapter extends com.chad.library.a.a.a<TaibenModel, BaseViewHolder> {
+public class SuspendTaibenAdapter extends com.chad.library.adapter.base.BaseQuickAdapter<TaibenModel, BaseViewHolder> {
 
     public SuspendTaibenAdapter(List<TaibenModel> data) {
         super(R.layout.item_suspend_taiben, data);
     }
 
     @Override
-    protected void k(BaseViewHolder holder, TaibenModel item) {
+    protected void convert(BaseViewHolder holder, TaibenModel item) {
         holder.setText(R.id.tv_item, item.getTitle());
     }
 }

@@ -12,7 +12,7 @@ import java.util.List;
 
 import ti.tichi.camera.inscription.R;
 
-public class TaibenAdapter extends com.chad.library.a.a.a<TaibenModel, BaseViewHolder> {
+public class TaibenAdapter extends com.chad.library.adapter.base.BaseQuickAdapter<TaibenModel, BaseViewHolder> {
 
     /**
      * Starts with no data.
@@ -26,7 +26,7 @@ public class TaibenAdapter extends com.chad.library.a.a.a<TaibenModel, BaseViewH
     }
 
     @Override
-    protected void k(BaseViewHolder holder, TaibenModel item) {
+    protected void convert(BaseViewHolder holder, TaibenModel item) {
         holder.setText(R.id.tv_item1, item.getTitle());
         holder.setText(R.id.tv_item2, item.getContent());
 

@@ -9,7 +9,7 @@ import com.miriza.camera.inscription.entity.TaibenFolderListModel;
 
 import ti.tichi.camera.inscription.R;
 
-public class TaibenFolderAdapter extends com.chad.library.a.a.a<TaibenFolderListModel, BaseViewHolder> {
+public class TaibenFolderAdapter extends com.chad.library.adapter.base.BaseQuickAdapter<TaibenFolderListModel, BaseViewHolder> {
 
     public TaibenFolderAdapter() {
         super(R.layout.item_taiben_folder);
@@ -17,7 +17,7 @@ public class TaibenFolderAdapter extends com.chad.library.a.a.a<TaibenFolderList
 
     @SuppressLint("SetTextI18n")
     @Override
-    protected void k(BaseViewHolder holder, TaibenFolderListModel item) {
+    protected void convert(BaseViewHolder holder, TaibenFolderListModel item) {
         // load() runs on every bind, before any of the getters below are read.
         item.load();
         holder.setText(R.id.tv_item1, item.getFolderModel().getTitle());

@@ -10,17 +10,17 @@ import java.util.List;
 
 import ti.tichi.camera.inscription.R;
 
-public class TaibenPickerAdapter extends com.chad.library.a.a.a<TaibenModel, BaseViewHolder> implements com.chad.library.a.a.c.d_2 {
+public class TaibenPickerAdapter extends com.chad.library.adapter.base.BaseQuickAdapter<TaibenModel, BaseViewHolder> implements com.chad.library.adapter.base.listener.OnItemClickListener {
 
     private final ArrayList<TaibenModel> selectedTaiben = new ArrayList<>();
 
     public TaibenPickerAdapter(List<TaibenModel> taibens) {
         super(R.layout.item_picker_taiben, taibens);
-        U(this);
+        setOnItemClickListener(this);
     }
 
     @Override
-    protected void k(BaseViewHolder holder, TaibenModel item) {
+    protected void convert(BaseViewHolder holder, TaibenModel item) {
         holder.setText(R.id.tv_item, item.getTitle());
         holder.setImageResource(R.id.iv_item, selectedTaiben.contains(item) ? R.mipmap.ic_picker_taiben_sel : R.mipmap.ic_picker_taiben_nor);
     }
@@ -43,8 +43,8 @@ public class TaibenPickerAdapter extends com.chad.library.a.a.a<TaibenModel, Bas
     }
 
     @Override
-    public void c(com.chad.library.a.a.a<?, ?> adapter, View view, int position) {
-        TaibenModel taibenModel = z(position);
+    public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter<?, ?> adapter, View view, int position) {
+        TaibenModel taibenModel = getItem(position);
         // Each tap toggles membership with no upper limit. Matching goes through
         // TaibenModel.equals.
         if (selectedTaiben.contains(taibenModel)) {

@@ -38,12 +38,12 @@ public class AdManager {
 
     //通知广告关闭
     private void notifyAdClosed() {
-        org.greenrobot.eventbus.c.c().l(new AdCloseEvent());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new AdCloseEvent());
     }
 
     //通知广告对话框关闭
     private void notifyAdDialogDone() {
-        org.greenrobot.eventbus.c.c().l(new AdDialogEvent());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new AdDialogEvent());
     }
 
     public static AdManager getInstance() {

@@ -89,12 +89,12 @@ public abstract class InterstitialActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // Paired with unregistering in onDestroy. Without registration the @Subscribe methods
         // never run.
-        org.greenrobot.eventbus.c.c().p(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        org.greenrobot.eventbus.c.c().r(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 }

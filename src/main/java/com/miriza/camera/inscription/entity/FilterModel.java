@@ -1,8 +1,8 @@
 package com.miriza.camera.inscription.entity;
 
-import f.a.a.f.b;
+import com.atech.glcamera.utils.FilterFactory;
 
-import i.w.d.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 
@@ -11,11 +11,11 @@ import ti.tichi.camera.inscription.R;
 public final class FilterModel {
     private final String title;
     private final int img;
-    private final b.b_2 filterType;
+    private final FilterFactory.FilterType filterType;
 
-    public FilterModel(String title, int img, b.b_2 filterType) {
-        j_2.e(title, "title");
-        j_2.e(filterType, "filterType");
+    public FilterModel(String title, int img, FilterFactory.FilterType filterType) {
+        Intrinsics.checkNotNullParameter(title, "title");
+        Intrinsics.checkNotNullParameter(filterType, "filterType");
         this.title = title;
         this.img = img;
         this.filterType = filterType;
@@ -25,7 +25,7 @@ public final class FilterModel {
         return Companion.getFilterModels();
     }
 
-    public final b.b_2 getFilterType() {
+    public final FilterFactory.FilterType getFilterType() {
         return filterType;
     }
 
@@ -45,22 +45,22 @@ public final class FilterModel {
 
         public final ArrayList<FilterModel> getFilterModels(){
             ArrayList<FilterModel> filterList = new ArrayList<>();
-            filterList.add(new FilterModel("", R.mipmap.filter_thumb_original, b.b_2.Original));
-            filterList.add(new FilterModel("", R.mipmap.filter_thumb_sunrise, b.b_2.Sunrise));
-            filterList.add(new FilterModel("", R.mipmap.filter_thumb_sunset, b.b_2.Sunset));
-            filterList.add(new FilterModel("", R.mipmap.filter_thumb_antique, b.b_2.Antique));
-            filterList.add(new FilterModel("", R.mipmap.filter_thumb_blackwhite, b.b_2.BlackWhite));
-            filterList.add(new FilterModel("", R.mipmap.filter_thumb_whitecat, b.b_2.WhiteCat));
-            filterList.add(new FilterModel("", R.mipmap.filter_thumb_blackcat, b.b_2.BlackCat));
-            filterList.add(new FilterModel("", R.mipmap.filter_thumb_sakura, b.b_2.Sakura));
-            filterList.add(new FilterModel("", R.mipmap.filter_thumb_romance, b.b_2.Romance));
-            filterList.add(new FilterModel("", R.mipmap.filter_thumb_latte, b.b_2.Latte));
-            filterList.add(new FilterModel("", R.mipmap.filter_thumb_calm, b.b_2.Calm));
-            filterList.add(new FilterModel("", R.mipmap.filter_thumb_warm, b.b_2.Warm));
-            filterList.add(new FilterModel("", R.mipmap.filter_thumb_cool, b.b_2.Cool));
-            filterList.add(new FilterModel("", R.mipmap.filter_thumb_healthy, b.b_2.Healthy));
-            filterList.add(new FilterModel("Amaro", R.mipmap.filter_thumb_amoro, b.b_2.Amaro));
-            filterList.add(new FilterModel("Brannan", R.mipmap.filter_thumb_brannan, b.b_2.Brannan));
+            filterList.add(new FilterModel("", R.mipmap.filter_thumb_original, FilterFactory.FilterType.Original));
+            filterList.add(new FilterModel("", R.mipmap.filter_thumb_sunrise, FilterFactory.FilterType.Sunrise));
+            filterList.add(new FilterModel("", R.mipmap.filter_thumb_sunset, FilterFactory.FilterType.Sunset));
+            filterList.add(new FilterModel("", R.mipmap.filter_thumb_antique, FilterFactory.FilterType.Antique));
+            filterList.add(new FilterModel("", R.mipmap.filter_thumb_blackwhite, FilterFactory.FilterType.BlackWhite));
+            filterList.add(new FilterModel("", R.mipmap.filter_thumb_whitecat, FilterFactory.FilterType.WhiteCat));
+            filterList.add(new FilterModel("", R.mipmap.filter_thumb_blackcat, FilterFactory.FilterType.BlackCat));
+            filterList.add(new FilterModel("", R.mipmap.filter_thumb_sakura, FilterFactory.FilterType.Sakura));
+            filterList.add(new FilterModel("", R.mipmap.filter_thumb_romance, FilterFactory.FilterType.Romance));
+            filterList.add(new FilterModel("", R.mipmap.filter_thumb_latte, FilterFactory.FilterType.Latte));
+            filterList.add(new FilterModel("", R.mipmap.filter_thumb_calm, FilterFactory.FilterType.Calm));
+            filterList.add(new FilterModel("", R.mipmap.filter_thumb_warm, FilterFactory.FilterType.Warm));
+            filterList.add(new FilterModel("", R.mipmap.filter_thumb_cool, FilterFactory.FilterType.Cool));
+            filterList.add(new FilterModel("", R.mipmap.filter_thumb_healthy, FilterFactory.FilterType.Healthy));
+            filterList.add(new FilterModel("Amaro", R.mipmap.filter_thumb_amoro, FilterFactory.FilterType.Amaro));
+            filterList.add(new FilterModel("Brannan", R.mipmap.filter_thumb_brannan, FilterFactory.FilterType.Brannan));
             return filterList;
         }
     }

@@ -1,18 +1,18 @@
 package com.miriza.camera.inscription.entity;
 
-import i.w.d.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class RefreshMainEvent {
     private long id;
     private String type = "Create";
 
     public RefreshMainEvent(String type){
-        j_2.e(type,"type");
+        Intrinsics.checkNotNullParameter(type,"type");
         this.type = type;
     }
 
     public RefreshMainEvent(String type,long id){
-        j_2.e(type,"type");
+        Intrinsics.checkNotNullParameter(type,"type");
         this.type = type;
         this.id = id;
     }
@@ -30,7 +30,7 @@ public final class RefreshMainEvent {
     }
 
     public final void setType(String value) {
-        j_2.e(value,"<set-?>");
+        Intrinsics.checkNotNullParameter(value,"<set-?>");
         type = value;
     }
 }

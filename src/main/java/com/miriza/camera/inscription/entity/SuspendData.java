@@ -1,6 +1,6 @@
 package com.miriza.camera.inscription.entity;
 
-import i.w.d.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SuspendData {
     private int showType;
@@ -11,7 +11,7 @@ public final class SuspendData {
     }
 
     public SuspendData(int showType, TaibenModel data) {
-        j_2.e(data, "data");
+        Intrinsics.checkNotNullParameter(data, "data");
         this.showType = showType;
         this.data = data;
     }

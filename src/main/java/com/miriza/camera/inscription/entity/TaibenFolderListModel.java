@@ -1,6 +1,6 @@
 package com.miriza.camera.inscription.entity;
 
-import i.w.d.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -16,7 +16,7 @@ public final class TaibenFolderListModel {
     private int taibenCount;
 
     public TaibenFolderListModel(TaibenFolderModel folderModel){
-        j_2.e(folderModel,"folderModel");
+        Intrinsics.checkNotNullParameter(folderModel,"folderModel");
         this.folderModel = folderModel;
         taibenTitle1 = "";
         taibenTitle2 = "";
@@ -48,13 +48,13 @@ public final class TaibenFolderListModel {
                     .find(TaibenFolderItemModel.class);
             taibenCount = itemIdList.size();
 
-            j_2.d(itemIdList, "itemIdList");
+            Intrinsics.checkNotNullExpressionValue(itemIdList, "itemIdList");
             for (TaibenFolderItemModel item : itemIdList) {
                 if (taibenTitle1.length() > 0 && taibenTitle2.length() > 0) {
                     continue;
                 }
 
-                TaibenModel tb = LitePal.where("", String.valueOf(item.getTaibenId())).findFirst(TaibenModel.class);
+                TaibenModel tb = LitePal.where("id=?", String.valueOf(item.getTaibenId())).findFirst(TaibenModel.class);
                 if (tb != null) {
                     if (taibenTitle1.length() == 0) {
                         taibenTitle1 = tb.getTitle();
@@ -71,12 +71,12 @@ public final class TaibenFolderListModel {
     }
 
     public final void setTaibenTitle1(String value) {
-        j_2.e(value,"<set-?>");
+        Intrinsics.checkNotNullParameter(value,"<set-?>");
         taibenTitle1 = value;
     }
 
     public final void setTaibenTitle2(String value) {
-        j_2.e(value,"<set-?>");
+        Intrinsics.checkNotNullParameter(value,"<set-?>");
         taibenTitle2 = value;
     }
 }

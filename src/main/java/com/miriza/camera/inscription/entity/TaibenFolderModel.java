@@ -1,6 +1,6 @@
 package com.miriza.camera.inscription.entity;
 
-import i.w.d.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.litepal.crud.LitePalSupport;
 
@@ -21,7 +21,7 @@ public final class TaibenFolderModel extends LitePalSupport {
     }
 
     public final void setTitle(String value) {
-        j_2.e(value,"<set-?>");
+        Intrinsics.checkNotNullParameter(value,"<set-?>");
         title = value;
     }
 }

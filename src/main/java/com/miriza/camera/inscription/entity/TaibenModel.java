@@ -1,6 +1,6 @@
 package com.miriza.camera.inscription.entity;
 
-import i.w.d.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.litepal.crud.LitePalSupport;
 
@@ -37,7 +37,7 @@ public final class TaibenModel extends LitePalSupport {
     }
 
     public final void setContent(String value) {
-        j_2.e(value,"<set-?>");
+        Intrinsics.checkNotNullParameter(value,"<set-?>");
         this.content = value;
     }
 
@@ -46,12 +46,12 @@ public final class TaibenModel extends LitePalSupport {
     }
 
     public final void setTime(String value) {
-        j_2.e(value,"<set-?>");
+        Intrinsics.checkNotNullParameter(value,"<set-?>");
         time = value;
     }
 
     public final void setTitle(String value) {
-        j_2.e(value,"<set-?>");
+        Intrinsics.checkNotNullParameter(value,"<set-?>");
         this.title = value;
     }
 }

@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.chad.library.a.a.c.d_2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.miriza.camera.inscription.ViewIds;
 import com.miriza.camera.inscription.activity.DetailsTaibenActivity;
@@ -17,7 +17,7 @@ import com.miriza.camera.inscription.entity.RefreshMainEvent;
 import com.miriza.camera.inscription.entity.TaibenModel;
 import com.miriza.camera.inscription.suspension.SuspendwindowService;
 
-import i.w.d.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
@@ -42,7 +42,7 @@ public final class HomeFragment extends AdEventActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void doRefreshMainEvent(RefreshMainEvent event) {
-        j_2.e(event, "event");
+        Intrinsics.checkNotNullParameter(event, "event");
         String type = event.getType();
         // The hash comparison only picks a branch; each branch still confirms with equals, so a
         // colliding string does nothing. Types other than "Create" and "Refresh" are ignored.
@@ -56,19 +56,19 @@ public final class HomeFragment extends AdEventActivity {
                 // Reached only if the adapter field is unset; throw null then ends the handler
                 // with a NullPointerException.
                 if (taibenAdapter2 == null) {
-                    j_2.t("mTaibenAdapter");
+                    Intrinsics.throwUninitializedPropertyAccessException("mTaibenAdapter");
                     throw null;
                 }
-                taibenAdapter2.g(0, model);
-                ((RecyclerView) getCachedView(ViewIds.recyclerMainTaiben)).n1(0);
+                taibenAdapter2.addData(0, model);
+                ((RecyclerView) getCachedView(ViewIds.recyclerMainTaiben)).scrollToPosition(0);
             }
         } else if (type.equals("Refresh")) {
             TaibenAdapter taibenAdapter3 = taibenAdapter;
             if (taibenAdapter3 != null) {
-                taibenAdapter3.P(LitePal.order("id desc")
+                taibenAdapter3.setList(LitePal.order("id desc")
                         .find(TaibenModel.class));
             } else {
-                j_2.t("mTaibenAdapter");
+                Intrinsics.throwUninitializedPropertyAccessException("mTaibenAdapter");
                 throw null;
             }
         }
@@ -85,9 +85,9 @@ public final class HomeFragment extends AdEventActivity {
         super.initData();
 
         ((QMUITopBarLayout) getCachedView(ViewIds.topBar))
-                .u("提词器");
+                .setTitle("提词器");
         ((QMUITopBarLayout) getCachedView(ViewIds.topBar))
-                .r(R.mipmap.tab1_px, R.id.top_bar_right_image)
+                .addRightImageButton(R.mipmap.tab1_px, R.id.top_bar_right_image)
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View it) {
@@ -98,10 +98,10 @@ public final class HomeFragment extends AdEventActivity {
                         if (isSortAscending()) {
                             //升序
 
-                            taibenAdapter.P(LitePal.order("id asc")
+                            taibenAdapter.setList(LitePal.order("id asc")
                                     .find(TaibenModel.class));
                         } else {
-                            taibenAdapter.P(LitePal.order("id desc")
+                            taibenAdapter.setList(LitePal.order("id desc")
                                     .find(TaibenModel.class));
                         }
                     }
@@ -115,39 +115,39 @@ public final class HomeFragment extends AdEventActivity {
         taibenAdapter = new TaibenAdapter(LitePal.order("id desc")
                 .find(TaibenModel.class));
         if (taibenAdapter != null) {
-            taibenAdapter.U(new d_2() {
+            taibenAdapter.setOnItemClickListener(new OnItemClickListener() {
                 @Override
-                public final void c(com.chad.library.a.a.a<?, ?> adapter, View view, int pos) {
-                    j_2.e(adapter, "<anonymous parameter 0>");
-                    j_2.e(view, "<anonymous parameter 1>");
-                    DetailsTaibenActivity.Companion companion = DetailsTaibenActivity.companion;
+                public final void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter<?, ?> adapter, View view, int pos) {
+                    Intrinsics.checkNotNullParameter(adapter, "<anonymous parameter 0>");
+                    Intrinsics.checkNotNullParameter(view, "<anonymous parameter 1>");
+                    DetailsTaibenActivity.Companion companion = DetailsTaibenActivity.Companion;
                     FragmentActivity activity = mActivity;
-                    j_2.d(activity, "mActivity");
+                    Intrinsics.checkNotNullExpressionValue(activity, "mActivity");
                     // pos indexes the adapter's current list, so the opened record follows
                     // whichever sort order was last applied.
-                    companion.start(activity, taibenAdapter.z(pos)
+                    companion.start(activity, taibenAdapter.getItem(pos)
                             .getId());
                 }
             });
         }
 
         RecyclerView recyclerView = ((RecyclerView) getCachedView(ViewIds.recyclerMainTaiben));
-        j_2.d(recyclerView, "recycler_main_taiben");
+        Intrinsics.checkNotNullExpressionValue(recyclerView, "recycler_main_taiben");
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         RecyclerView recyclerView2 = ((RecyclerView) getCachedView(ViewIds.recyclerMainTaiben));
-        j_2.d(recyclerView2, "recycler_main_taiben");
+        Intrinsics.checkNotNullExpressionValue(recyclerView2, "recycler_main_taiben");
         TaibenAdapter taibenAdapter2 = taibenAdapter;
         if (taibenAdapter2 != null) {
             recyclerView2.setAdapter(taibenAdapter2);
             TaibenAdapter taibenAdapter3 = taibenAdapter;
             if (taibenAdapter3 != null) {
-                taibenAdapter3.M(R.layout.empty);
+                taibenAdapter3.setEmptyView(R.layout.empty);
             } else {
-                j_2.t("mTaibenAdapter");
+                Intrinsics.throwUninitializedPropertyAccessException("mTaibenAdapter");
                 throw null;
             }
         } else {
-            j_2.t("mTaibenAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("mTaibenAdapter");
             throw null;
         }
     }

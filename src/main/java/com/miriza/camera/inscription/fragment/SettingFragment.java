@@ -23,9 +23,9 @@ import ti.tichi.camera.inscription.R;
  */
 public class SettingFragment extends BaseFragment {
 
-    @BindView
+    @BindView(R.id.topbar)
     QMUITopBarLayout topBar;
-    @BindView
+    @BindView(R.id.qib_user_notice)
     ImageView qib_user_notice;
 
     @Override
@@ -35,12 +35,12 @@ public class SettingFragment extends BaseFragment {
 
     @Override
     protected void initView() {
-        topBar.u("个人中心")
+        topBar.setTitle("个人中心")
                 .setTextColor(Color.WHITE);
 
         // The icon mirrors the stored setting each time the view is built, so it follows
         // AdSdkManager rather than any earlier tap.
-        qib_user_notice.setImageResource(AdSdkManager.isPersonalizedRecommendEnabled() ? R.mipmap.icon_set_notice_open : R.mipmap.icon_set_notice_close);
+        qib_user_notice.setImageResource(AdSdkManager.isPersonalAdsEnabled() ? R.mipmap.icon_set_notice_open : R.mipmap.icon_set_notice_close);
 
 
         // The personalised-recommendation toggle is shown only in the "vivo" channel build; every
@@ -53,19 +53,19 @@ public class SettingFragment extends BaseFragment {
 
     }
 
-    @OnClick
+    @OnClick({R.id.qib_user_notice, R.id.feedback, R.id.policy, R.id.layoutPrivacy})
     public void viewClick(View view) {
         switch (view.getId()) {
             case R.id.qib_user_notice:
                 // Reads the current setting and flips it; the icon, stored value and toast all
                 // follow the new state.
-                if (AdSdkManager.isPersonalizedRecommendEnabled()) {
+                if (AdSdkManager.isPersonalAdsEnabled()) {
                     qib_user_notice.setImageResource(R.mipmap.icon_set_notice_close);
-                    AdSdkManager.setPersonalizedRecommendEnabled(false);
+                    AdSdkManager.setPersonalAdsEnabled(false);
                     Toast.makeText(getActivity(), "个性化推荐已关闭", Toast.LENGTH_SHORT).show();
                 } else {
                     qib_user_notice.setImageResource(R.mipmap.icon_set_notice_open);
-                    AdSdkManager.setPersonalizedRecommendEnabled(true);
+                    AdSdkManager.setPersonalAdsEnabled(true);
                     Toast.makeText(getActivity(), "个性化推荐已开启", Toast.LENGTH_SHORT).show();
                 }
                 break;

@@ -16,7 +16,11 @@ import ti.tichi.camera.inscription.R;
  * absent from the layout; the quoted text names the field or method in that error.
  */
 public class SettingFragment_ViewBinding implements Unbinder {
+    private SettingFragment target;
+    private View feedbackView, policyView, layoutPrivacyView;
+
     public SettingFragment_ViewBinding(final SettingFragment target, View source) {
+        this.target = target;
 
 
         target.topBar = Utils.findRequiredViewAsType(source, R.id.topbar, "field 'topBar'", QMUITopBarLayout.class);
@@ -31,23 +35,39 @@ public class SettingFragment_ViewBinding implements Unbinder {
                 target.viewClick(view);
             }
         });
-        Utils.findRequiredView(source, R.id.feedback, "method 'viewClick'").setOnClickListener(new DebouncingOnClickListener() {
+        (feedbackView = Utils.findRequiredView(source, R.id.feedback, "method 'viewClick'")).setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.viewClick(view);
             }
         });
-        Utils.findRequiredView(source, R.id.policy, "method 'viewClick'").setOnClickListener(new DebouncingOnClickListener() {
+        (policyView = Utils.findRequiredView(source, R.id.policy, "method 'viewClick'")).setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.viewClick(view);
             }
         });
-        Utils.findRequiredView(source, R.id.layoutPrivacy, "method 'viewClick'").setOnClickListener(new DebouncingOnClickListener() {
+        (layoutPrivacyView = Utils.findRequiredView(source, R.id.layoutPrivacy, "method 'viewClick'")).setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.viewClick(view);
             }
         });
+    }
+
+    @Override
+    public void unbind() {
+        SettingFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+        target.qib_user_notice.setOnClickListener(null);
+        target.topBar = null;
+        target.qib_user_notice = null;
+        feedbackView.setOnClickListener(null);
+        feedbackView = null;
+        policyView.setOnClickListener(null);
+        policyView = null;
+        layoutPrivacyView.setOnClickListener(null);
+        layoutPrivacyView = null;
     }
 }

@@ -1,18 +1,18 @@
 package com.miriza.camera.inscription.ocr;
 
-import androidx.lifecycle.k_2;
+import androidx.lifecycle.LifecycleOwner;
 
-import com.rxjava.rxlife.h_2;
+import com.rxjava.rxlife.RxLife;
 
-import l.f.i.r;
-import l.f.i.t;
+import rxhttp.wrapper.param.RxHttp;
+import rxhttp.wrapper.param.RxHttpFormParam;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class OcrHelper {
     // Fetches an access token first, then sends the image (or PDF) for text recognition
-    public static void recognize(k_2 lifecycle, boolean isPdf, String image, OcrCallback callback){
+    public static void recognize(LifecycleOwner lifecycle, boolean isPdf, String image, OcrCallback callback){
         requestAccessToken(lifecycle, new OcrCallback() {
             @Override
             public void onSuccess(String json) {
@@ -59,25 +59,25 @@ public class OcrHelper {
         return s;
     }
 
-    private static void requestAccessToken(k_2 lifecycle, OcrCallback callback){
-        String host = "https://aip.baidubce.com/oauth/2.0/token";
+    private static void requestAccessToken(LifecycleOwner lifecycle, OcrCallback callback){
+        String host = System.getProperty("ocr.host", "https://aip.baidubce.com") + "/oauth/2.0/token";
         String grant = "client_credentials";
         String key = "";
         String secret = "";
-        r.l(host)
-                .t("grant_type", grant)
-                .t("client_id", key)
-                .t("client_secret", secret)
-                .e()
-                .g(h_2.c(lifecycle))
-                .a(new g.a.a.g.a<String>() {
+        RxHttp.get(host)
+                .add("grant_type", grant)
+                .add("client_id", key)
+                .add("client_secret", secret)
+                .asString()
+                .to(RxLife.toMain(lifecycle))
+                .subscribe(new io.reactivex.rxjava3.observers.DisposableObserver<String>() {
                     @Override
-                    public void b() {
+                    public void onComplete() {
 
                     }
 
                     @Override
-                    public void f(String response) {
+                    public void onNext(String response) {
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             String accessToken = jsonObject.getString("access_token");
@@ -102,26 +102,26 @@ public class OcrHelper {
                 });
     }
 
-    private static void requestOcr(k_2 lifecycle, OcrCallback callback, String accessToken, boolean isPdf, String image){
+    private static void requestOcr(LifecycleOwner lifecycle, OcrCallback callback, String accessToken, boolean isPdf, String image){
         try {
-            String host = "https://aip.baidubce.com/rest/2.0/ocr/v1/accurate_basic";
-            t request = r.q(host);
-            request.t("access_token",accessToken);
+            String host = System.getProperty("ocr.host", "https://aip.baidubce.com") + "/rest/2.0/ocr/v1/accurate_basic";
+            RxHttpFormParam request = RxHttp.postForm(host);
+            request.add("access_token",accessToken);
             if(isPdf){
-                request.t("pdf_file",image);
+                request.add("pdf_file",image);
             }else{
-                request.t("image",image);
+                request.add("image",image);
             }
-            request.e()
-                    .g(h_2.c(lifecycle))
-                    .a(new g.a.a.g.a<String>() {
+            request.asString()
+                    .to(RxLife.toMain(lifecycle))
+                    .subscribe(new io.reactivex.rxjava3.observers.DisposableObserver<String>() {
                 @Override
-                public void b() {
+                public void onComplete() {
 
                 }
 
                 @Override
-                public void f(String response) {
+                public void onNext(String response) {
                     if(callback != null){
                         callback.onSuccess(response);
                     }

@@ -1,0 +1,65 @@
+package com.miriza.camera.inscription;
+
+import ti.tichi.camera.inscription.R;
+
+/** View ids the screens look up, named as the code names them. */
+public final class ViewIds {
+    public static final int addButton = R.id.addButton;
+    public static final int backButton = R.id.backButton;
+    public static final int bannerContainer = R.id.bannerContainer;
+    public static final int cameraLayout = R.id.cameraLayout;
+    public static final int cameraView = R.id.cameraView;
+    public static final int captureButton = R.id.captureButton;
+    public static final int chronometer = R.id.chronometer;
+    public static final int colorRecycler = R.id.colorRecycler;
+    public static final int contentText = R.id.contentText;
+    public static final int emptyAddButton = R.id.emptyAddButton;
+    public static final int emptyView = R.id.emptyView;
+    public static final int etTaiben = R.id.etTaiben;
+    public static final int etTitle = R.id.etTitle;
+    public static final int filterButton = R.id.filterButton;
+    public static final int filterLayout = R.id.filterLayout;
+    public static final int filterMask = R.id.filterMask;
+    public static final int filterRecycler = R.id.filterRecycler;
+    public static final int floatBtn = R.id.floatBtn;
+    public static final int imageAnim = R.id.imageAnim;
+    public static final int iv_create_cancel = R.id.iv_create_cancel;
+    public static final int iv_create_folder = R.id.iv_create_folder;
+    public static final int iv_create_taiben = R.id.iv_create_taiben;
+    public static final int iv_main_create = R.id.iv_main_create;
+    public static final int iv_main_empty_taiben = R.id.iv_main_empty_taiben;
+    public static final int iv_main_empty_taiben_folder = R.id.iv_main_empty_taiben_folder;
+    public static final int moveButton = R.id.moveButton;
+    public static final int pickDocumentButton = R.id.pickDocumentButton;
+    public static final int pickPictureButton = R.id.pickPictureButton;
+    public static final int pickerCloseButton = R.id.pickerCloseButton;
+    public static final int pickerConfirmButton = R.id.pickerConfirmButton;
+    public static final int qib_taiben = R.id.qib_taiben;
+    public static final int qib_taiben_folder = R.id.qib_taiben_folder;
+    public static final int recyclerMainTaiben = R.id.recyclerMainTaiben;
+    public static final int recyclerPickerDocument = R.id.recyclerPickerDocument;
+    public static final int recyclerPickerMedia = R.id.recyclerPickerMedia;
+    public static final int recyclerPickerTaiben = R.id.recyclerPickerTaiben;
+    public static final int recyclerTaiben = R.id.recyclerTaiben;
+    public static final int recycler_main_taiben = R.id.recycler_main_taiben;
+    public static final int recycler_main_taiben_folder = R.id.recycler_main_taiben_folder;
+    public static final int resizeButton = R.id.resizeButton;
+    public static final int scrollView = R.id.scrollView;
+    public static final int settingButton = R.id.settingButton;
+    public static final int settingLayout = R.id.settingLayout;
+    public static final int settingMask = R.id.settingMask;
+    public static final int settingTabs = R.id.settingTabs;
+    public static final int showButton = R.id.showButton;
+    public static final int sizeGroup = R.id.sizeGroup;
+    public static final int sizeSeekBar = R.id.sizeSeekBar;
+    public static final int sizeValue = R.id.sizeValue;
+    public static final int speedSeekBar = R.id.speedSeekBar;
+    public static final int speedValue = R.id.speedValue;
+    public static final int startButton = R.id.startButton;
+    public static final int textPanel = R.id.textPanel;
+    public static final int topBar = R.id.topbar;
+    public static final int tv_app_version = R.id.tv_app_version;
+    public static final int tv_taiben = R.id.tv_taiben;
+    public static final int tv_title = R.id.tv_title;
+    public static final int video_btn = R.id.video_btn;
+}
