@@ -2,7 +2,6 @@ package com.miriza.camera.inscription.base;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.util.SparseArray;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -19,7 +18,6 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     protected BaseActivity activity;
     private QMUITipDialog loadingDialog;
-    private final SparseArray<View> viewCache = new SparseArray<>();
 
     protected abstract int getLayoutId();
 
@@ -64,15 +62,6 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     protected boolean isAdDialogEnabled() {
         return InterstitialActivity.adDialogEnabled;
-    }
-
-    public View findViewCached(int id) {
-        View view = viewCache.get(id);
-        if (view == null) {
-            view = findViewById(id);
-            viewCache.put(id, view);
-        }
-        return view;
     }
 
     public void showLoading(String text) {
