@@ -11,6 +11,7 @@ import butterknife.OnClick;
 
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.miriza.camera.inscription.ads.AdSdkManager;
+import com.miriza.camera.inscription.activity.AboutUsActivity;
 import com.miriza.camera.inscription.activity.FeedbackActivity;
 import com.miriza.camera.inscription.activity.PrivacyActivity;
 import com.miriza.camera.inscription.base.BaseFragment;
@@ -53,7 +54,7 @@ public class SettingFragment extends BaseFragment {
 
     }
 
-    @OnClick({R.id.qib_user_notice, R.id.feedback, R.id.policy, R.id.layoutPrivacy})
+    @OnClick({R.id.qib_user_notice, R.id.feedback, R.id.policy, R.id.layoutPrivacy, R.id.about})
     public void viewClick(View view) {
         switch (view.getId()) {
             case R.id.qib_user_notice:
@@ -80,6 +81,9 @@ public class SettingFragment extends BaseFragment {
                 break;
             case R.id.layoutPrivacy:
                 PrivacyActivity.start(getContext(), 0);
+                break;
+            case R.id.about:
+                startActivity(new Intent(getActivity(), AboutUsActivity.class));
                 break;
         }
     }

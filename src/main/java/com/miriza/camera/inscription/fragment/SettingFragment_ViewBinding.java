@@ -17,7 +17,7 @@ import ti.tichi.camera.inscription.R;
  */
 public class SettingFragment_ViewBinding implements Unbinder {
     private SettingFragment target;
-    private View feedbackView, policyView, layoutPrivacyView;
+    private View feedbackView, policyView, layoutPrivacyView, aboutView;
 
     public SettingFragment_ViewBinding(final SettingFragment target, View source) {
         this.target = target;
@@ -27,7 +27,7 @@ public class SettingFragment_ViewBinding implements Unbinder {
         View qib_user_noticeView = Utils.findRequiredView(source, R.id.qib_user_notice, "field 'qib_user_notice' and method 'viewClick'");
         target.qib_user_notice = Utils.castView(qib_user_noticeView, R.id.qib_user_notice, "field 'qib_user_notice'",
                 ImageView.class);
-        // All four listeners call the same viewClick, which switches on view id, so every id bound
+        // All five listeners call the same viewClick, which switches on view id, so every id bound
         // here needs a matching case there. Debouncing drops rapid repeat clicks.
         qib_user_noticeView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -53,6 +53,12 @@ public class SettingFragment_ViewBinding implements Unbinder {
                 target.viewClick(view);
             }
         });
+        (aboutView = Utils.findRequiredView(source, R.id.about, "method 'viewClick'")).setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View view) {
+                target.viewClick(view);
+            }
+        });
     }
 
     @Override
@@ -69,5 +75,7 @@ public class SettingFragment_ViewBinding implements Unbinder {
         policyView = null;
         layoutPrivacyView.setOnClickListener(null);
         layoutPrivacyView = null;
+        aboutView.setOnClickListener(null);
+        aboutView = null;
     }
 }
