@@ -23,6 +23,7 @@ public class LitePal {
 
     public static void initialize(Context c) {
         context = c;
+        db = null;
     }
 
     public static synchronized SQLiteDatabase getDatabase() {

@@ -88,9 +88,14 @@ class PickerDocumentActivity : InterstitialActivity() {
         // The recursive scan runs off the main thread. The adapter and views are touched only
         // inside uiThread.
         doAsync {
-            collectDocuments(App.getContext().storageDir)
+            // onGranted and onResume both start a scan: one at a time, each from an empty list.
+            val found = synchronized(files) {
+                files.clear()
+                collectDocuments(App.getContext().storageDir)
+                ArrayList(files)
+            }
             uiThread {
-                adapter.setList(files)
+                adapter.setList(found)
                 updateEmptyState()
             }
         }
