@@ -13,6 +13,7 @@ import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
+import com.miriza.camera.inscription.MainActivity;
 import com.miriza.camera.inscription.ViewIds;
 import com.miriza.camera.inscription.ads.AdConfig;
 import com.miriza.camera.inscription.ads.AdManager;
@@ -79,6 +80,9 @@ public final class MainActivity1 extends InterstitialActivity {
      */
     private final void setupViews() {
         this.startService(new Intent(this, SuspendwindowService.class));
+        // The two-page host with the settings page, which nothing else starts.
+        ((QMUITopBarLayout) this.findCachedView(ViewIds.topBar)).addRightTextButton("设置", R.id.top_bar_right_text)
+                .setOnClickListener(v -> startActivity(new Intent(this, MainActivity.class)));
         ((ImageView) this.findCachedView(ViewIds.iv_main_create)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
