@@ -9,16 +9,13 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import com.miriza.camera.inscription.activity.ModifyTaibenActivity;
 import com.miriza.camera.inscription.ads.AdConfig;
 import com.miriza.camera.inscription.ads.DislikeDialog;
 import com.miriza.camera.inscription.ads.InterstitialActivity;
 
-import java.lang.reflect.Field;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -35,21 +32,9 @@ public class AdsTest {
     @Before
     @After
     public void reset() throws Exception {
-        // a fresh event bus: screens of past tests must not take the ad-closed event
-        Field f = EventBus.class.getDeclaredField("defaultInstance");
-        f.setAccessible(true);
-        f.set(null, null);
-        // ButterKnife's static click debouncer may be left off by a past test
-        f = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        f.setAccessible(true);
-        f.set(null, true);
-        AdConfig.adMode = 0;
+        new MainActivityTest().reset();
         AdConfig.adsEnabled = true;
-        AdConfig.adsRemoved = false;
         InterstitialActivity.adIntervalMillis = 2 * 60000;
-        InterstitialActivity.lastAdTime = 0;
-        InterstitialActivity.adDialogEnabled = true;
-        InterstitialActivity.lastActivityName = null;
     }
 
     private MainActivity main() {

@@ -8,7 +8,6 @@ import android.graphics.Color;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ScrollView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -47,15 +46,6 @@ public class CameraActivityTest {
         CameraActivity.Companion.start2(RuntimeEnvironment.getApplication(), t.getId());
         c = Robolectric.buildActivity(CameraActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
         a = c.get();
-    }
-
-    static View find(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View f = find(((ViewGroup) v).getChildAt(i), text);
-            if (f != null) return f;
-        }
-        return null;
     }
 
     private File[] movies() {
@@ -113,7 +103,7 @@ public class CameraActivityTest {
         assertEquals(1, movies().length);
         assertTrue(movies()[0].getName().endsWith(".mp4"));
         assertEquals(View.GONE, a.findViewById(R.id.chronometer).getVisibility());
-        assertNotNull(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "视频已保存至相册"));
+        assertNotNull(MainActivity1Test.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "视频已保存至相册"));
         // leaving the screen stops a recording too
         assertTrue(movies()[0].delete());
         start.performClick();
@@ -131,13 +121,13 @@ public class CameraActivityTest {
         a.findViewById(R.id.startButton).performClick();
         a.onBackPressed();
         Dialog d = ShadowDialog.getLatestDialog();
-        assertNotNull(find(d.getWindow().getDecorView(), "正在录制视频，确定要退出？"));
-        find(d.getWindow().getDecorView(), "取消").performClick();
+        assertNotNull(MainActivity1Test.withText(d.getWindow().getDecorView(), "正在录制视频，确定要退出？"));
+        MainActivity1Test.withText(d.getWindow().getDecorView(), "取消").performClick();
         assertTrue(a.findViewById(R.id.startButton).isSelected());
         assertFalse(a.isFinishing());
         a.onBackPressed();
         d = ShadowDialog.getLatestDialog();
-        find(d.getWindow().getDecorView(), "确定").performClick();
+        MainActivity1Test.withText(d.getWindow().getDecorView(), "确定").performClick();
         assertFalse(a.findViewById(R.id.startButton).isSelected());
         assertEquals(1, movies().length);
         assertTrue(a.isFinishing());
