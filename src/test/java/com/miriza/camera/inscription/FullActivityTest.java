@@ -88,6 +88,10 @@ public class FullActivityTest {
         assertEquals(54f, text.getTextSize(), 0);
         assertEquals(Color.BLACK, text.getCurrentTextColor());
         assertEquals(Color.WHITE, ((ColorDrawable) a.findViewById(R.id.WindowLayout_Fa_Container).getBackground()).getColor());
+        // back to the layout's size: the bar restores no change, the stored size alone counts
+        ((SeekBar) a.findViewById(R.id.SeekBar_Fa_Size)).setProgress(10);
+        a = c.recreate().get();
+        assertEquals(34f, ((TextView) a.findViewById(R.id.tv_content)).getTextSize(), 0);
         // fastest speed scrolls ~47 px in 1 s (default speed: ~17 px)
         a.findViewById(R.id.qib_play).performClick();
         assertTrue(idle(1000) >= 30);

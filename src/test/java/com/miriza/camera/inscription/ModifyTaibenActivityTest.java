@@ -150,14 +150,16 @@ public class ModifyTaibenActivityTest {
             PickerDocumentActivity p = Robolectric.buildActivity(PickerDocumentActivity.class, req).setup().get();
             RecyclerView rv = p.findViewById(R.id.recyclerPickerDocument);
             FilePickerAdapter ad = (FilePickerAdapter) rv.getAdapter();
-            await(() -> ad.getItemCount() >= 4);
+            await(() -> ad.getItemCount() >= 5);
             Thread.sleep(300);
             shadowOf(Looper.getMainLooper()).idle();
-            assertEquals(4, ad.getItemCount());
+            assertEquals(5, ad.getItemCount());
             p.findViewById(R.id.top_bar_right_text).performClick();
             assertTrue(tip("请选择文档"));
             int i = 0;
             while (!ad.getItem(i).getName().equals(name)) i++;
+            rv.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idle();
             rv.findViewHolderForAdapterPosition(i).itemView.performClick();
             p.findViewById(R.id.top_bar_right_text).performClick();
             ShadowActivity sp = shadowOf(p);
@@ -191,6 +193,7 @@ public class ModifyTaibenActivityTest {
             await(() -> tip("未识别到内容"));
             pickPicture(a, "/none.png");
             await(() -> tip("图片错误"));
+            for (Dialog d : ShadowDialog.getShownDialogs()) assertFalse(d.isShowing() && find(d.getWindow().getDecorView(), "正在提取文字") != null);
             server.stop(0);
             pickPicture(a, getClass().getResource("/ocr_hello.png").getPath());
             await(() -> tip("accessToken request error"));

@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Parcel;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.view.View;
@@ -102,6 +103,14 @@ public class PickerMediaActivityTest {
         a.findViewById(R.id.top_bar_right_text).performClick();
         r = contract.parseResult(shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
         assertEquals(List.of(new MediaModel("/b.jpg", 0, "")), r.getResultData());
+
+        // the options keep their request code and preselection across a parcel
+        Parcel p = Parcel.obtain();
+        new PickerMediaParameter().requestCode(7).pickerData(r.getResultData()).writeToParcel(p, 0);
+        p.setDataPosition(0);
+        PickerMediaParameter back = PickerMediaParameter.CREATOR.createFromParcel(p);
+        assertEquals(7, back.getRequestCode());
+        assertEquals(r.getResultData(), back.getPickerData());
     }
 
     @Test

@@ -137,7 +137,7 @@ class FullActivity : BaseActivity() {
             override fun onProgressChanged(p_SeekBar: SeekBar?, p_Progress: Int, p_FromUser: Boolean) {
                 tv_size_v.text = (p_Progress + 7).toString()
                 tv_content.textSize = p_Progress + 7f
-                intent.putExtra(sizeKey, tv_content.textSize)
+                intent.putExtra(sizeKey, p_Progress + 7f)
             }
 
             override fun onStartTrackingTouch(p_SeekBar: SeekBar?) {
@@ -221,6 +221,11 @@ class FullActivity : BaseActivity() {
             v_mask.visibility = View.GONE
             v_mask_top.visibility = View.GONE
         }
+    }
+
+    override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 
     override fun handleBackPress() {

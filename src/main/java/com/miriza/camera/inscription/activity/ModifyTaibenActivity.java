@@ -98,6 +98,7 @@ public final class ModifyTaibenActivity extends InterstitialActivity {
             byte[] bytes = DocumentTextExtractor.readBytes(imagePath);
             if (bytes == null) {
                 AsyncKt.uiThread(asyncContext, (ModifyTaibenActivity activity) -> {
+                    hideLoading();
                     showErrorTip(findViewCached(ViewIds.topBar), "图片错误");
                     return Unit.INSTANCE;
                 });

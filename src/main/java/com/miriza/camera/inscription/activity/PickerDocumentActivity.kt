@@ -46,7 +46,7 @@ class PickerDocumentActivity : InterstitialActivity() {
     private lateinit var adapter: FilePickerAdapter
     private val files = arrayListOf<File>();
     /**
-     * Lowercase and without a dot. These are compared against the text after a file name's first
+     * Lowercase and without a dot. These are compared against the text after a file name's last
      * dot.
      */
     private var allowedExtensions = arrayListOf("txt", "doc", "docx", "ppt", "pptx")
@@ -62,9 +62,9 @@ class PickerDocumentActivity : InterstitialActivity() {
             if (it.isDirectory) {
                 collectDocuments(it)
             } else {
-                // The extension is everything after the first dot. "notes.v2.txt" gives "v2.txt",
-                // which is not matched. Names without a dot give -1 and are ignored.
-                val index = it.name.indexOf(".")
+                // The extension is everything after the last dot, so "notes.v2.txt" gives "txt".
+                // Names without a dot give -1 and are ignored.
+                val index = it.name.lastIndexOf(".")
                 if (index > 0) {
                     val ext = it.name.substring(index + 1).lowercase(Locale.getDefault())
                     if (allowedExtensions.contains(ext)) {

@@ -111,7 +111,7 @@ public class AdManager {
         }
 
         AdSlot adSlot = new AdSlot.Builder()
-                .setCodeId(AdConfig.getFeedCodeId())
+                .setCodeId(AdConfig.getFullScreenCodeId())
                 .setExpressViewAcceptedSize(500, 500)
                 .setSupportDeepLink(true)
                 .setOrientation(1)
@@ -220,7 +220,7 @@ public class AdManager {
     }
 
     public void showBannerAd(final ViewGroup viewGroup) {
-        if (!AdConfig.adsEnabled || AdConfig.adsRemoved) return;
+        if (adNative == null || !AdConfig.adsEnabled || AdConfig.adsRemoved) return;
 
         // Up to three ads are requested at 600x90, but only the first one is rendered.
         AdSlot adSlot = new AdSlot.Builder()

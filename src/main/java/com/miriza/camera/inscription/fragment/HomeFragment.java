@@ -49,7 +49,7 @@ public final class HomeFragment extends AdEventActivity {
         int hashCode = type.hashCode();
         if (hashCode != -1544869189) {
             // An event id of 0 is ignored; otherwise the record is loaded by id and handed to the
-            // adapter at position 0, the top of the newest-first order.
+            // adapter at the newest end of the current order: the top, or the bottom when ascending.
             if (hashCode == 2026540316 && type.equals("Create") && event.getId() != 0) {
                 TaibenModel model = LitePal.find(TaibenModel.class, event.getId());
                 TaibenAdapter taibenAdapter2 = taibenAdapter;
@@ -59,8 +59,9 @@ public final class HomeFragment extends AdEventActivity {
                     Intrinsics.throwUninitializedPropertyAccessException("mTaibenAdapter");
                     throw null;
                 }
-                taibenAdapter2.addData(0, model);
-                ((RecyclerView) getCachedView(ViewIds.recyclerMainTaiben)).scrollToPosition(0);
+                int position = sortAscending ? taibenAdapter2.getData().size() : 0;
+                taibenAdapter2.addData(position, model);
+                ((RecyclerView) getCachedView(ViewIds.recyclerMainTaiben)).scrollToPosition(position);
             }
         } else if (type.equals("Refresh")) {
             TaibenAdapter taibenAdapter3 = taibenAdapter;

@@ -19,8 +19,11 @@ public class OcrHelper {
                 requestOcr(lifecycle, new OcrCallback() {
                     @Override
                     public void onSuccess(String json) {
-                        if(callback != null){
-                            callback.onSuccess(parseWords(json));
+                        String words = parseWords(json);
+                        if(callback != null && words == null){
+                            callback.onError("words_result is null");
+                        }else if(callback != null){
+                            callback.onSuccess(words);
                         }
                     }
 
@@ -42,7 +45,7 @@ public class OcrHelper {
         });
     }
 
-    // Joins the recognized lines, one per row
+    // Joins the recognized lines, one per row; null when the answer has no words_result
     private static String parseWords(String json){
         String s = "";
         try {
@@ -55,6 +58,7 @@ public class OcrHelper {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
         return s;
     }
