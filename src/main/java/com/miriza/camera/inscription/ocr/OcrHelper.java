@@ -19,11 +19,13 @@ public class OcrHelper {
                 requestOcr(lifecycle, new OcrCallback() {
                     @Override
                     public void onSuccess(String json) {
-                        String words = parseWords(json);
-                        if(callback != null && words == null){
-                            callback.onError("words_result is null");
-                        }else if(callback != null){
-                            callback.onSuccess(words);
+                        if(callback != null){
+                            String words = parseWords(json);
+                            if(words == null){
+                                callback.onError("words_result is null");
+                            }else{
+                                callback.onSuccess(words);
+                            }
                         }
                     }
 
