@@ -61,20 +61,20 @@ public class AppTest {
     @Test
     @Config(qualifiers = "xhdpi")
     public void materialViewHelpers() {
-        assertEquals(PorterDuff.Mode.SRC_OVER, r.i(3, null));
-        assertEquals(PorterDuff.Mode.SRC_IN, r.i(5, null));
-        assertEquals(PorterDuff.Mode.SRC_ATOP, r.i(9, null));
-        assertEquals(PorterDuff.Mode.MULTIPLY, r.i(14, null));
-        assertEquals(PorterDuff.Mode.SCREEN, r.i(15, null));
-        assertEquals(PorterDuff.Mode.ADD, r.i(16, null));
-        assertEquals(PorterDuff.Mode.DST, r.i(7, PorterDuff.Mode.DST));
-        assertFalse(r.h(new View(RuntimeEnvironment.getApplication())));
-        assertTrue(r.h(new View(RuntimeEnvironment.getApplication()) {
+        assertEquals(PorterDuff.Mode.SRC_OVER, r.parseTintMode(3, null));
+        assertEquals(PorterDuff.Mode.SRC_IN, r.parseTintMode(5, null));
+        assertEquals(PorterDuff.Mode.SRC_ATOP, r.parseTintMode(9, null));
+        assertEquals(PorterDuff.Mode.MULTIPLY, r.parseTintMode(14, null));
+        assertEquals(PorterDuff.Mode.SCREEN, r.parseTintMode(15, null));
+        assertEquals(PorterDuff.Mode.ADD, r.parseTintMode(16, null));
+        assertEquals(PorterDuff.Mode.DST, r.parseTintMode(7, PorterDuff.Mode.DST));
+        assertFalse(r.isLayoutRtl(new View(RuntimeEnvironment.getApplication())));
+        assertTrue(r.isLayoutRtl(new View(RuntimeEnvironment.getApplication()) {
             @Override
             public int getLayoutDirection() {
                 return View.LAYOUT_DIRECTION_RTL;
             }
         }));
-        assertEquals(20f, r.c(RuntimeEnvironment.getApplication(), 10), 0.001);
+        assertEquals(20f, r.dpToPx(RuntimeEnvironment.getApplication(), 10), 0.001);
     }
 }

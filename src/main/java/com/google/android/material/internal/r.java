@@ -18,43 +18,43 @@ public class r {
      * An interface that handles updating the inset/padding on a view when a {@link WindowInsetsCompat} is
      * received.
      */
-    public interface d_2 {
-        WindowInsetsCompat a(View view, WindowInsetsCompat insets, e_2 initialPadding);
+    public interface OnApplyWindowInsetsListener {
+        WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets, RelativePadding initialPadding);
     }
 
     /** Holds the initial view padding for start/top/end/bottom. */
-    public static class e_2 {
-        public int a;
-        public int b;
-        public int c;
-        public int d;
+    public static class RelativePadding {
+        public int start;
+        public int top;
+        public int end;
+        public int bottom;
 
-        public e_2(
-                int left,
+        public RelativePadding(
+                int start,
                 int top,
-                int right,
+                int end,
                 int bottom) {
-            this.a = left;
-            this.b = top;
-            this.c = right;
-            this.d = bottom;
+            this.start = start;
+            this.top = top;
+            this.end = end;
+            this.bottom = bottom;
         }
 
-        public e_2(e_2 other) {
-            a = other.a;
-            b = other.b;
-            c = other.c;
-            d = other.d;
+        public RelativePadding(RelativePadding other) {
+            start = other.start;
+            top = other.top;
+            end = other.end;
+            bottom = other.bottom;
         }
 
         /** Applies the stored padding attributes to the {@link View}. */
-        public void a(View view) {
+        public void applyToView(View view) {
             ViewCompat.setPaddingRelative(
                     view,
-                    a,
-                    b,
-                    c,
-                    d);
+                    start,
+                    top,
+                    end,
+                    bottom);
         }
     }
 
@@ -65,51 +65,51 @@ public class r {
      * <p>This method also requests new {@link WindowInsetsCompat} for this view to ensure the attached
      * listener gets called.
      *
-     * @see #b(View, d_2)
+     * @see #doOnApplyWindowInsets(View, OnApplyWindowInsetsListener)
      */
-    public static void a(
+    public static void doOnApplyWindowInsets(
             View view,
             final AttributeSet attrs,
             final int defStyleAttr,
             final int defStyleRes,
-            final d_2 listener) {
+            final OnApplyWindowInsetsListener listener) {
         final TypedArray viewAttributes =
                 view.getContext()
                         .obtainStyledAttributes(attrs, com.google.android.material.R.styleable.Insets, defStyleAttr, defStyleRes);
 
-        final boolean applyStart = viewAttributes.getBoolean(com.google.android.material.R.styleable.Insets_paddingBottomSystemWindowInsets, false);
-        final boolean applyTop = viewAttributes.getBoolean(com.google.android.material.R.styleable.Insets_paddingLeftSystemWindowInsets, false);
-        final boolean applyEnd = viewAttributes.getBoolean(com.google.android.material.R.styleable.Insets_paddingRightSystemWindowInsets, false);
+        final boolean paddingBottomSystemWindowInsets = viewAttributes.getBoolean(com.google.android.material.R.styleable.Insets_paddingBottomSystemWindowInsets, false);
+        final boolean paddingLeftSystemWindowInsets = viewAttributes.getBoolean(com.google.android.material.R.styleable.Insets_paddingLeftSystemWindowInsets, false);
+        final boolean paddingRightSystemWindowInsets = viewAttributes.getBoolean(com.google.android.material.R.styleable.Insets_paddingRightSystemWindowInsets, false);
         viewAttributes.recycle();
 
-        b(
+        doOnApplyWindowInsets(
                 view,
-                new d_2() {
+                new OnApplyWindowInsetsListener() {
                     @Override
-                    public WindowInsetsCompat a(
-                            View v, WindowInsetsCompat insets, e_2 paddingState) {
-                        if (applyStart) {
-                            paddingState.d += insets.getSystemWindowInsetBottom();
+                    public WindowInsetsCompat onApplyWindowInsets(
+                            View v, WindowInsetsCompat insets, RelativePadding paddingState) {
+                        if (paddingBottomSystemWindowInsets) {
+                            paddingState.bottom += insets.getSystemWindowInsetBottom();
                         }
 
-                        boolean isRtl = r.h(v);
-                        if (applyTop) {
+                        boolean isRtl = r.isLayoutRtl(v);
+                        if (paddingLeftSystemWindowInsets) {
                             if (isRtl) {
-                                paddingState.c += insets.getSystemWindowInsetLeft();
+                                paddingState.end += insets.getSystemWindowInsetLeft();
                             } else {
-                                paddingState.a += insets.getSystemWindowInsetLeft();
+                                paddingState.start += insets.getSystemWindowInsetLeft();
                             }
                         }
-                        if (applyEnd) {
+                        if (paddingRightSystemWindowInsets) {
                             if (isRtl) {
-                                paddingState.a += insets.getSystemWindowInsetRight();
+                                paddingState.start += insets.getSystemWindowInsetRight();
                             } else {
-                                paddingState.c += insets.getSystemWindowInsetRight();
+                                paddingState.end += insets.getSystemWindowInsetRight();
                             }
                         }
-                        paddingState.a(v);
+                        paddingState.applyToView(v);
 
-                        return listener != null ? listener.a(v, insets, paddingState) : insets;
+                        return listener != null ? listener.onApplyWindowInsets(v, insets, paddingState) : insets;
                     }
                 });
     }
@@ -117,13 +117,13 @@ public class r {
 
     /**
      * Small helper method for applying window insets to a view. In addition to setting the listener,
-     * this method saves the initial padding of the view so that the {@link d_2} can
+     * this method saves the initial padding of the view so that the {@link OnApplyWindowInsetsListener} can
      * use it.
      */
-    public static void b(View view, final d_2 listener) {
+    public static void doOnApplyWindowInsets(View view, final OnApplyWindowInsetsListener listener) {
         // Step 1. Create a padding state using the View's relative padding.
-        final e_2 initialPadding =
-                new e_2(
+        final RelativePadding initialPadding =
+                new RelativePadding(
                         ViewCompat.getPaddingStart(view),
                         view.getPaddingTop(),
                         ViewCompat.getPaddingEnd(view),
@@ -136,26 +136,26 @@ public class r {
                     @Override
                     public WindowInsetsCompat onApplyWindowInsets(
                             View view, WindowInsetsCompat insets) {
-                        return listener.a(
-                                view, insets, new e_2(initialPadding));
+                        return listener.onApplyWindowInsets(
+                                view, insets, new RelativePadding(initialPadding));
                     }
                 });
 
         // Step 3. Request some insets.
-        j(view);
+        requestApplyInsetsWhenAttached(view);
     }
 
     /**
      * Creates a new {@link ViewOverlayImpl} for the content root of this view.
      */
-    public static ViewOverlayImpl e(View view) {
-        return f(d(view));
+    public static ViewOverlayImpl getContentViewOverlay(View view) {
+        return getOverlay(getContentView(view));
     }
 
     /**
      * Creates a new {@link ViewOverlayImpl} for this view.
      */
-    public static ViewOverlayImpl f(View view) {
+    public static ViewOverlayImpl getOverlay(View view) {
         if (view == null) {
             return null;
         }
@@ -172,13 +172,13 @@ public class r {
      * Using a {@link View}, this method finds its content parent, or else its root view when
      * that is a {@link ViewGroup} other than the view itself.
      */
-    public static ViewGroup d(View view) {
+    public static ViewGroup getContentView(View view) {
         if (view == null) {
             return null;
         }
 
         View rootView = view.getRootView();
-        ViewGroup contentView = (ViewGroup) rootView.findViewById(android.R.id.content);
+        ViewGroup contentView = rootView.findViewById(android.R.id.content);
 
         if (contentView != null) {
             return contentView;
@@ -190,7 +190,7 @@ public class r {
     }
 
     /** Sums {@code ViewCompat.getElevation} over all parent views. */
-    public static float g(View view) {
+    public static float getParentAbsoluteElevation(View view) {
         ViewParent parent = view.getParent();
         float y = 0;
         while (parent instanceof View) {
@@ -202,12 +202,12 @@ public class r {
     }
 
     /** Returns whether the view is in RTL mode. */
-    public static boolean h(View view) {
-        return ViewCompat.getLayoutDirection(view) == 1;
+    public static boolean isLayoutRtl(View view) {
+        return ViewCompat.getLayoutDirection(view) == ViewCompat.LAYOUT_DIRECTION_RTL;
     }
 
     /** Given a {@code tintMode} value, returns the {@link PorterDuff.Mode} value it refers to. */
-    public static PorterDuff.Mode i(int tintMode, PorterDuff.Mode defaultPorterDuffMode) {
+    public static PorterDuff.Mode parseTintMode(int tintMode, PorterDuff.Mode defaultPorterDuffMode) {
         if (tintMode == 3) {
             return PorterDuff.Mode.SRC_OVER;
         } else if (tintMode == 5) {
@@ -228,7 +228,7 @@ public class r {
         }
     }
 
-    public static void j(View view) {
+    public static void requestApplyInsetsWhenAttached(View view) {
         // If the view is attached, we can apply the insets right away...
         if (ViewCompat.isAttachedToWindow(view)) {
             ViewCompat.requestApplyInsets(view);
@@ -248,7 +248,7 @@ public class r {
         }
     }
 
-    public static float c(Context context, int dp) {
+    public static float dpToPx(Context context, int dp) {
         return TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics());
     }
