@@ -6,7 +6,7 @@ cd "$(dirname "$0")"
 T=target
 rm -rf "$T/aar" "$T/generated-sources/r"
 mkdir -p "$T/aar" "$T/classes" "$T/test-classes/com/android/tools" "$T/generated-sources/r"
-res=() pkgs=(org.litepal com.bytedance.sdk.openadsdk)
+res=() pkgs=()
 for a in $(find "$T/aars" -name '*.aar' | sort); do
   d="$T/aar/$(basename "$a" .aar)"
   unzip -qo "$a" -d "$d"

@@ -15,7 +15,8 @@ import external.permissions.core.PermissionRequester;
 import java.io.File;
 
 import org.litepal.LitePal;
-import org.litepal.R;
+
+import ti.tichi.camera.inscription.R;
 
 public class App extends Application {
 
@@ -45,8 +46,7 @@ public class App extends Application {
 
 
     public String getMoviesPath(){
-        // Movies directory plus a subfolder named by app_name, which is resolved through the
-        // imported org.litepal.R.
+        // Movies directory plus a subfolder named by app_name.
         String path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES).getAbsolutePath()+"/"+getText(R.string.app_name);
 
 
@@ -69,6 +69,6 @@ public class App extends Application {
 
         LitePal.initialize(this);
 
-        UMConfigure.preInit(this, AdConfig.appKey, getString(ti.tichi.camera.inscription.R.string.channel));
+        UMConfigure.preInit(this, AdConfig.appKey, getString(R.string.channel));
     }
 }

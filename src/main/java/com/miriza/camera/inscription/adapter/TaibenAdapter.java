@@ -35,6 +35,6 @@ public class TaibenAdapter extends com.chad.library.adapter.base.BaseQuickAdapte
         Date date = new Date();
         @SuppressLint("SimpleDateFormat") SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         String today = sdf.format(date);
-        holder.setText(com.bytedance.sdk.openadsdk.R.id.time, TextUtils.equals(item.getTime(), today) ? "今日" : item.getTime());
+        holder.setText(R.id.time, TextUtils.equals(item.getTime(), today) ? "今日" : item.getTime());
     }
 }

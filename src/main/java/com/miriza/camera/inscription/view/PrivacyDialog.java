@@ -73,8 +73,8 @@ public class PrivacyDialog extends Dialog {
         this.positiveBn = findViewById(R.id.positive);
 
 
-        this.titleTv = findViewById(com.bytedance.sdk.openadsdk.R.id.title);
-        this.messageTv = findViewById(com.bytedance.sdk.openadsdk.R.id.message);
+        this.titleTv = findViewById(R.id.title);
+        this.messageTv = findViewById(R.id.message);
         this.columnLineView = findViewById(R.id.column_line);
 
         SpannableStringBuilder spannableString = new SpannableStringBuilder();
