@@ -43,7 +43,7 @@ public class CameraActivityTest {
         t.setTitle("标题");
         t.setContent("第一行\n".repeat(200));
         t.save();
-        CameraActivity.Companion.start2(RuntimeEnvironment.getApplication(), t.getId());
+        CameraActivity.Companion.start(RuntimeEnvironment.getApplication(), t.getId());
         c = Robolectric.buildActivity(CameraActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
         a = c.get();
     }

@@ -50,7 +50,7 @@ class CameraActivity : InterstitialActivity() {
          * The extra key "Id" must match the one read in initView. There, a missing extra reads as
          * 0 and closes the screen.
          */
-        fun start2(context: Context, id: Long) {
+        fun start(context: Context, id: Long) {
             context.startActivity<CameraActivity>(
                 "Id" to id
             )

@@ -224,7 +224,7 @@ public final class DetailsTaibenActivity extends InterstitialActivity {
                       // The full-screen branch does the same.
                       SuspensionManager.INSTANCE.getSuspendData().setValue(new SuspendData());
                       CameraActivity.Companion
-                              .start2(DetailsTaibenActivity.this, DetailsTaibenActivity.getTaibenId(DetailsTaibenActivity.this));
+                              .start(DetailsTaibenActivity.this, DetailsTaibenActivity.getTaibenId(DetailsTaibenActivity.this));
                     }
                   },
                   "android.permission.CAMERA",

@@ -125,7 +125,7 @@ class PickerMediaActivity : InterstitialActivity() {
             else -> {
                 // Any type other than 1 or 2 loads audio, matching the audio title set in
                 // initView.
-                loadAllMedia()
+                loadAudio()
             }
         }
     }
@@ -154,7 +154,7 @@ class PickerMediaActivity : InterstitialActivity() {
         )
     }
 
-    private fun loadAllMedia() {
+    private fun loadAudio() {
         MediaUtil.loadAudio(
             this,
             object : MediaUtil.MediaLoadListener {

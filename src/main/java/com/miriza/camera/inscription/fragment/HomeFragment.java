@@ -11,7 +11,7 @@ import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.miriza.camera.inscription.ViewIds;
 import com.miriza.camera.inscription.activity.DetailsTaibenActivity;
-import com.miriza.camera.inscription.ads.AdEventActivity;
+import com.miriza.camera.inscription.ads.AdEventFragment;
 import com.miriza.camera.inscription.adapter.TaibenAdapter;
 import com.miriza.camera.inscription.entity.RefreshMainEvent;
 import com.miriza.camera.inscription.entity.TaibenModel;
@@ -31,7 +31,7 @@ import ti.tichi.camera.inscription.R;
  * Home list of TaibenModel records, newest first by default. Keeps its own view cache keyed by id,
  * cleared in onDestroyView.
  */
-public final class HomeFragment extends AdEventActivity {
+public final class HomeFragment extends AdEventFragment {
 
     private TaibenAdapter taibenAdapter;
     private boolean sortAscending;

@@ -8,10 +8,10 @@ import org.greenrobot.eventbus.ThreadMode;
 import com.miriza.camera.inscription.base.BaseFragment;
 
 /**
- * This is a fragment base despite its name. It mirrors InterstitialActivity's close handling and
- * shares that class's static lastActivityName.
+ * Fragment base that mirrors InterstitialActivity's close handling and shares that class's static
+ * lastActivityName.
  */
-public abstract class AdEventActivity extends BaseFragment {
+public abstract class AdEventFragment extends BaseFragment {
 
     private boolean adPending = false;
 
