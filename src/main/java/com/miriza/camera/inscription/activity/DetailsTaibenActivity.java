@@ -243,13 +243,13 @@ public final class DetailsTaibenActivity extends InterstitialActivity {
                       if (SuspensionManager.INSTANCE.getSuspendData().getValue() != null) {
                         data = (SuspendData) SuspensionManager.INSTANCE.getSuspendData().getValue();
                         // 已在显示时重置，否则显示当前台本
-                        if (data.getShowType() != 0) {
+                        if (data.getShowType() != SuspendData.typeNone) {
                           data = new SuspendData();
                         } else {
-                          data = new SuspendData(1, DetailsTaibenActivity.getTaiben(DetailsTaibenActivity.this));
+                          data = new SuspendData(SuspendData.typeBig, DetailsTaibenActivity.getTaiben(DetailsTaibenActivity.this));
                         }
                       } else {
-                        data = new SuspendData(1, DetailsTaibenActivity.getTaiben(DetailsTaibenActivity.this));
+                        data = new SuspendData(SuspendData.typeBig, DetailsTaibenActivity.getTaiben(DetailsTaibenActivity.this));
                       }
                       SuspensionManager.INSTANCE.getSuspendData().setValue(data);
                     }

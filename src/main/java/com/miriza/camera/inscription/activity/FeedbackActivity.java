@@ -1,5 +1,6 @@
 package com.miriza.camera.inscription.activity;
 
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -34,8 +35,7 @@ public class FeedbackActivity extends BaseActivity {
 
   @Override
   protected void initView() {
-    // -1 is the ARGB int for opaque white.
-    this.topBar.setTitle("建议反馈").setTextColor(-1);
+    this.topBar.setTitle("建议反馈").setTextColor(Color.WHITE);
     this.topBar.addLeftBackImageButton()
             .setOnClickListener(view -> onBackClick(view));
   }

@@ -163,14 +163,14 @@ public final class MainActivity1 extends InterstitialActivity {
     }
 
     /**
-     * Only acts while the folder tab is unselected. Visibility 8 hides the image when there are
-     * items, and 0 shows it when there are none.
+     * Only acts while the folder tab is unselected. The image is hidden when there are items and
+     * shown when there are none.
      */
     private final void updateTaibenEmptyView() {
         QMUIAlphaImageButton folderButton = (QMUIAlphaImageButton) this.findCachedView(ViewIds.qib_taiben_folder);
         if (!folderButton.isSelected()) {
             ImageView emptyView = (ImageView) this.findCachedView(ViewIds.iv_main_empty_taiben);
-            emptyView.setVisibility(this.taibenAdapter.getItemCount() > 0 ? 8 : 0);
+            emptyView.setVisibility(this.taibenAdapter.getItemCount() > 0 ? View.GONE : View.VISIBLE);
         }
     }
 
@@ -181,7 +181,7 @@ public final class MainActivity1 extends InterstitialActivity {
         QMUIAlphaImageButton taibenButton = (QMUIAlphaImageButton) this.findCachedView(ViewIds.qib_taiben);
         if (!taibenButton.isSelected()) {
             ImageView emptyView = (ImageView) this.findCachedView(ViewIds.iv_main_empty_taiben_folder);
-            emptyView.setVisibility(this.taibenFolderAdapter.getItemCount() > 0 ? 8 : 0);
+            emptyView.setVisibility(this.taibenFolderAdapter.getItemCount() > 0 ? View.GONE : View.VISIBLE);
         }
     }
 
@@ -285,7 +285,7 @@ public final class MainActivity1 extends InterstitialActivity {
             this.setFolderTabSelected(false);
             ((QMUIAlphaImageButton) this.findCachedView(ViewIds.qib_taiben)).setImageResource(R.mipmap.ic_main_taiben_sel);
             RecyclerView recycler = (RecyclerView) this.findCachedView(ViewIds.recycler_main_taiben);
-            recycler.setVisibility(0);
+            recycler.setVisibility(View.VISIBLE);
             this.updateTaibenEmptyView();
         } else {
             // Deselecting hides both the list and its empty image, whatever the item count.
@@ -293,9 +293,9 @@ public final class MainActivity1 extends InterstitialActivity {
             button.setSelected(false);
             ((QMUIAlphaImageButton) this.findCachedView(ViewIds.qib_taiben)).setImageResource(R.mipmap.ic_main_taiben_nor);
             RecyclerView recycler = (RecyclerView) this.findCachedView(ViewIds.recycler_main_taiben);
-            recycler.setVisibility(8);
+            recycler.setVisibility(View.GONE);
             ImageView emptyView = (ImageView) this.findCachedView(ViewIds.iv_main_empty_taiben);
-            emptyView.setVisibility(8);
+            emptyView.setVisibility(View.GONE);
         }
 
     }
@@ -313,16 +313,16 @@ public final class MainActivity1 extends InterstitialActivity {
             this.setTaibenTabSelected(false);
             ((QMUIAlphaImageButton) this.findCachedView(ViewIds.qib_taiben_folder)).setImageResource(R.mipmap.ic_main_taiben_folder_sel);
             RecyclerView recycler = (RecyclerView) this.findCachedView(ViewIds.recycler_main_taiben_folder);
-            recycler.setVisibility(0);
+            recycler.setVisibility(View.VISIBLE);
             this.updateFolderEmptyView();
         } else {
             QMUIAlphaImageButton button = (QMUIAlphaImageButton) this.findCachedView(ViewIds.qib_taiben_folder);
             button.setSelected(false);
             ((QMUIAlphaImageButton) this.findCachedView(ViewIds.qib_taiben_folder)).setImageResource(R.mipmap.ic_main_taiben_folder_nor);
             RecyclerView recycler = (RecyclerView) this.findCachedView(ViewIds.recycler_main_taiben_folder);
-            recycler.setVisibility(8);
+            recycler.setVisibility(View.GONE);
             ImageView emptyView = (ImageView) this.findCachedView(ViewIds.iv_main_empty_taiben_folder);
-            emptyView.setVisibility(8);
+            emptyView.setVisibility(View.GONE);
         }
 
     }

@@ -1,5 +1,6 @@
 package com.miriza.camera.inscription.activity
 
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.view.View
@@ -109,8 +110,7 @@ class PickerDocumentActivity : InterstitialActivity() {
         }
         Intent().apply {
             putExtra("Path", adapter.selectedFile.absolutePath)
-            // -1 is Activity.RESULT_OK.
-            setResult(-1, this)
+            setResult(Activity.RESULT_OK, this)
             finish()
         }
     }

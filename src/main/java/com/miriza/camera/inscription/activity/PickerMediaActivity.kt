@@ -36,8 +36,8 @@ class PickerMediaActivity : InterstitialActivity() {
         // Type 1 means images, 2 means videos, and any other value means audio. This title is
         // reused in every tip and empty-view message.
         title = when (pickerMediaParameter.type) {
-            1 -> "图片"
-            2 -> "视频"
+            PickerMediaParameter.TYPE_PICTURE -> "图片"
+            PickerMediaParameter.TYPE_VIDEO -> "视频"
             else -> {
                 "音频"
             }
@@ -54,7 +54,7 @@ class PickerMediaActivity : InterstitialActivity() {
             override fun onLimitReached() {
                 // This local title is the counting word and shadows the field, so the media title
                 // is reached through the qualified this.
-                val title = if (pickerMediaParameter.type == 1) "张" else "个"
+                val title = if (pickerMediaParameter.type == PickerMediaParameter.TYPE_PICTURE) "张" else "个"
                 showTip(
                     findViewById<QMUITopBarLayout>(ViewIds.topBar),
                     "最多${pickerMediaParameter.max}$title" + this@PickerMediaActivity.title
@@ -114,11 +114,11 @@ class PickerMediaActivity : InterstitialActivity() {
 
     private fun loadMedia() {
         when (pickerMediaParameter.type) {
-            1 -> {
+            PickerMediaParameter.TYPE_PICTURE -> {
                 loadImages()
             }
 
-            2 -> {
+            PickerMediaParameter.TYPE_VIDEO -> {
                 loadVideos()
             }
 
@@ -188,7 +188,7 @@ class PickerMediaActivity : InterstitialActivity() {
         }
         if (adapter.getSelectedMedia().size < pickerMediaParameter.min) {
             val title =
-                if (pickerMediaParameter.type == 1) "张" else "个"
+                if (pickerMediaParameter.type == PickerMediaParameter.TYPE_PICTURE) "张" else "个"
             showTip(
                 findViewById<QMUITopBarLayout>(ViewIds.topBar),
                 "最少${pickerMediaParameter.min}$title" + this@PickerMediaActivity.title
@@ -199,8 +199,8 @@ class PickerMediaActivity : InterstitialActivity() {
         // The result reuses the "PickerMediaOptions" key, which on input carries the parameter, so
         // the caller must read the selection under that key.
         intent.putExtra("PickerMediaOptions", adapter.getSelectedMedia())
-        // The caller must check for result code 1000, not RESULT_OK.
-        setResult(1000, intent)
+        // The caller must check for PickerMediaParameter.RESULT_OK, not Activity.RESULT_OK.
+        setResult(PickerMediaParameter.RESULT_OK, intent)
         finish()
     }
 

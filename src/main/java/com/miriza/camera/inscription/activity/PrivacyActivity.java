@@ -107,7 +107,7 @@ public class PrivacyActivity extends BaseActivity {
 
                 // Server content is used only for code 200 with a non-empty body. Any other result
                 // falls through to the bundled page.
-                if(policyModel.code == 200 && policyModel.obj != null) {
+                if(policyModel.code == PolicyModel.SUCCESSCODE && policyModel.obj != null) {
                     String text = policyModel.obj.privContent;
                     if(!TextUtils.isEmpty(text)) {
                         // fromHtml().toString() turns the server text into plain characters,

@@ -20,7 +20,7 @@ public class PickerMediaContract extends ActivityResultContract<PickerMediaParam
      * Used until createIntent receives options. parseResult reports the code from the latest
      * createIntent; null options keep the previous value.
      */
-    private int requestCode = 1001;
+    private int requestCode = PickerMediaParameter.DEFAULT_REQUEST_CODE;
 
     @Override
     public Intent createIntent(Context context, PickerMediaParameter pickerMediaOptions) {
@@ -39,7 +39,7 @@ public class PickerMediaContract extends ActivityResultContract<PickerMediaParam
         // Only result code 1000 counts as success, not Activity.RESULT_OK. The list is read under
         // "PickerMediaOptions", the same key as the input options; a missing or empty list still
         // returns a result, just without data.
-        if (resultCode == 1000 && intent != null) {
+        if (resultCode == PickerMediaParameter.RESULT_OK && intent != null) {
             ArrayList arrayList = intent.getParcelableArrayListExtra("PickerMediaOptions");
             if (arrayList != null && arrayList.size() > 0) {
                 result.addData(arrayList);

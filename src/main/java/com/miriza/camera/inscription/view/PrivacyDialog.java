@@ -49,7 +49,7 @@ public class PrivacyDialog extends Dialog {
                 PrivacyDialog.this.dismiss();
                 // Only the positive button records consent. The dialog is dismissed before the
                 // listener runs, so the listener sees it already closed.
-                getContext().getSharedPreferences("LuckyPrivacy", 0).edit().putBoolean("first", false).apply();
+                getContext().getSharedPreferences("LuckyPrivacy", Context.MODE_PRIVATE).edit().putBoolean("first", false).apply();
                 OnClickBottomListener onClickBottomListener = PrivacyDialog.this.onClickBottomListener;
                 if (onClickBottomListener != null) {
                     onClickBottomListener.onPositiveClick();
@@ -157,16 +157,15 @@ public class PrivacyDialog extends Dialog {
         messageTv.setText(spannableString);
 
 
-        // Single mode hides the negative button and its divider; 8 and 0 are View.GONE and
-        // View.VISIBLE.
+        // Single mode hides the negative button and its divider.
         if (this.isSingle) {
-            this.columnLineView.setVisibility(8);
-            this.negtiveBn.setVisibility(8);
+            this.columnLineView.setVisibility(View.GONE);
+            this.negtiveBn.setVisibility(View.GONE);
             return;
         }
 
-        this.negtiveBn.setVisibility(0);
-        this.columnLineView.setVisibility(0);
+        this.negtiveBn.setVisibility(View.VISIBLE);
+        this.columnLineView.setVisibility(View.VISIBLE);
     }
 
 
@@ -175,9 +174,8 @@ public class PrivacyDialog extends Dialog {
     }
 
     public static boolean showPrivacy(Context context, OnClickBottomListener onClickBottomListener) {
-        // Mode 0 is Context.MODE_PRIVATE. Returns true when the dialog was shown, that is, consent
-        // has not yet been given.
-        boolean first = context.getSharedPreferences("LuckyPrivacy", 0).getBoolean("first", true);
+        // Returns true when the dialog was shown, that is, consent has not yet been given.
+        boolean first = context.getSharedPreferences("LuckyPrivacy", Context.MODE_PRIVATE).getBoolean("first", true);
         if (first) {
             new PrivacyDialog(context).setOnClickBottomListener(onClickBottomListener).show();
         }
