@@ -26,7 +26,6 @@ import com.miriza.camera.inscription.fragment.HomeFragment;
 import com.miriza.camera.inscription.fragment.SettingFragment;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 import ti.tichi.camera.inscription.R;
@@ -53,10 +52,6 @@ public class MainActivity extends InterstitialActivity {
     FrameLayout bannerView2;
 
     private ArrayList<BaseFragment> fragments;
-
-    public MainActivity() {
-        new HashMap<>();
-    }
 
     private void initFragments() {
         fragments = new ArrayList<>();

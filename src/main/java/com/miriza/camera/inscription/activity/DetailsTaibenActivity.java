@@ -12,7 +12,6 @@ import android.widget.Toast;
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
-import com.qmuiteam.qmui.widget.dialog.QMUIDialogBuilder;
 import com.miriza.camera.inscription.ViewIds;
 import com.miriza.camera.inscription.ads.InterstitialActivity;
 import com.miriza.camera.inscription.entity.RefreshDetailsTaibenEvent;
@@ -131,8 +130,7 @@ public final class DetailsTaibenActivity extends InterstitialActivity {
         QMUIDialog.MessageDialogBuilder builder = new QMUIDialog.MessageDialogBuilder(DetailsTaibenActivity.this);
         builder.setMessage("确定删除" + DetailsTaibenActivity.getTaiben(DetailsTaibenActivity.this).getTitle() + "？");
         builder.addAction("取消", DismissDialogListener.INSTANCE);
-        QMUIDialogBuilder dialogBuilder = builder;
-        dialogBuilder.addAction("确定", new com.qmuiteam.qmui.widget.dialog.QMUIDialogAction.ActionListener() {
+        builder.addAction("确定", new com.qmuiteam.qmui.widget.dialog.QMUIDialogAction.ActionListener() {
           @Override
           public final void onClick(QMUIDialog dialog, int index) {
             dialog.dismiss();
@@ -145,7 +143,7 @@ public final class DetailsTaibenActivity extends InterstitialActivity {
             DetailsTaibenActivity.this.finish();
           }
         });
-        ((QMUIDialog.MessageDialogBuilder) dialogBuilder).show();
+        builder.show();
       }
     };
     rightButton.setOnClickListener(listener);
@@ -167,8 +165,7 @@ public final class DetailsTaibenActivity extends InterstitialActivity {
     if (this.taibenId == 0L) {
       this.finish();
     } else {
-      Object found = LitePal.find(TaibenModel.class, this.taibenId);
-      this.taiben = (TaibenModel) found;
+      this.taiben = LitePal.find(TaibenModel.class, this.taibenId);
       this.showTaibenText();
 
       // 视频拍摄
@@ -290,8 +287,7 @@ public final class DetailsTaibenActivity extends InterstitialActivity {
           threadMode = ThreadMode.MAIN
   )
   public final void doRefreshDetailsTaibenEvent(RefreshDetailsTaibenEvent event) {
-    Object found = LitePal.find(TaibenModel.class, this.taiben.getId());
-    this.taiben = (TaibenModel) found;
+    this.taiben = LitePal.find(TaibenModel.class, this.taiben.getId());
     this.showTaibenText();
   }
 

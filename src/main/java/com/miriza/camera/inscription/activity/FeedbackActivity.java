@@ -49,15 +49,13 @@ public class FeedbackActivity extends BaseActivity {
   public void onViewClick(View view) {
     if (view.getId() == R.id.btnSubmit) {
       if (TextUtils.isEmpty(this.etContent.getText().toString())) {
-        BaseActivity baseActivity = this.activity;
-        Toast.makeText(baseActivity, "请输入您的反馈建议", Toast.LENGTH_SHORT).show();
+        Toast.makeText(this.activity, "请输入您的反馈建议", Toast.LENGTH_SHORT).show();
       } else if (this.etContent.getText().toString().length() >= 10) {
         Toast.makeText(this.activity, "提交成功", Toast.LENGTH_SHORT).show();
         this.etContent.setText("");
         finish();
       } else {
-        BaseActivity baseActivity2 = this.activity;
-        Toast.makeText(baseActivity2, "请输入不少于10个字的反馈建议", Toast.LENGTH_SHORT).show();
+        Toast.makeText(this.activity, "请输入不少于10个字的反馈建议", Toast.LENGTH_SHORT).show();
       }
     }
   }
