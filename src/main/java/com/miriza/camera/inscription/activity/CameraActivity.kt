@@ -512,7 +512,7 @@ class CameraActivity : InterstitialActivity() {
         super.onStop()
         // Leaving the screen stops recording through the same click path, so buttons, timer and
         // scrolling reset too.
-        if (findViewById<QMUIAlphaImageButton>(ViewIds.startButton)!!.isSelected) findViewById<QMUIAlphaImageButton>(ViewIds.startButton).performClick()
+        if (findViewById<QMUIAlphaImageButton>(ViewIds.startButton).isSelected) findViewById<QMUIAlphaImageButton>(ViewIds.startButton).performClick()
     }
 
     override fun handleBackPress() {

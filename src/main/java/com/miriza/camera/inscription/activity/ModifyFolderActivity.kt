@@ -54,7 +54,7 @@ class ModifyFolderActivity : InterstitialActivity() {
      */
     private val folder = TaibenFolderModel()
     private var folderId = 0L
-    private lateinit var adapter: TaibenAdapter;
+    private lateinit var adapter: TaibenAdapter
 
     override fun getLayoutId(): Int {
         return R.layout.activity_modify_folder
@@ -211,6 +211,6 @@ class ModifyFolderActivity : InterstitialActivity() {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun doRefreshDetailsTaibenEvent(event: RefreshDetailsTaibenEvent) {
-        loadTaibens();
+        loadTaibens()
     }
 }

@@ -45,7 +45,7 @@ class PickerDocumentActivity : InterstitialActivity() {
     }
 
     private lateinit var adapter: FilePickerAdapter
-    private val files = arrayListOf<File>();
+    private val files = arrayListOf<File>()
     /**
      * Lowercase and without a dot. These are compared against the text after a file name's last
      * dot.

@@ -65,7 +65,7 @@ class PickerMediaActivity : InterstitialActivity() {
             .setLayoutManager(GridLayoutManager(this, 4)) // 4列布局
         findViewById<RecyclerView>(ViewIds.recyclerPickerMedia).setAdapter(adapter)
         // 关闭 Item 变化动画
-        (findViewById<RecyclerView>(ViewIds.recyclerPickerMedia).getItemAnimator() as SimpleItemAnimator?)!!
+        (findViewById<RecyclerView>(ViewIds.recyclerPickerMedia).getItemAnimator() as SimpleItemAnimator)
             .setSupportsChangeAnimations(false)
 
         val permissionRequester = PermissionRequester.with(this)
