@@ -99,7 +99,7 @@ public final class DetailsTaibenActivity extends InterstitialActivity {
     super.handleActivityResult(requestCode, resultCode, data);
     // Only request code 1001 is handled here. The toast appears only if drawing overlays is now
     // allowed.
-    if (requestCode == 1001 && Settings.canDrawOverlays(this)) {
+    if (requestCode == SuspensionManager.OVERLAY_PERMISSION_REQUEST && Settings.canDrawOverlays(this)) {
       Toast.makeText(this, "悬浮窗权限已经打开", Toast.LENGTH_SHORT).show();
     }
   }

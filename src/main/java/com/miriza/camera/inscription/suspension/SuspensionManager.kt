@@ -11,13 +11,16 @@ import com.miriza.camera.inscription.entity.SuspendData
 object SuspensionManager {
     val suspendData = MutableLiveData<SuspendData>()
 
-    /** Runs [block] when overlays are allowed, else opens their settings (request code 1001). */
+    /** Request code of the overlay settings screen opened by [requestFloatingPermission]. */
+    const val OVERLAY_PERMISSION_REQUEST = 1001
+
+    /** Runs [block] when overlays are allowed, else opens their settings. */
     fun requestFloatingPermission(activity: Activity, block: () -> Unit) {
         if (Settings.canDrawOverlays(activity)) {
             block()
         } else {
             activity.startActivityForResult(
-                Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:${activity.packageName}")), 1001
+                Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:${activity.packageName}")), OVERLAY_PERMISSION_REQUEST
             )
         }
     }
